@@ -1,0 +1,20 @@
+package com.jalroza.rawanyol.common;
+
+import java.io.Serializable;
+
+public class GeneralResponse<T> implements Serializable {
+
+    public int code;
+    public String message;
+    public T data;
+
+    @Override
+    public String toString() {
+        return "GeneralResponse{" +
+                "code=" + code +
+                ", message='" + message + '\'' +
+                ", data=" + (data == null ? null : data.toString()) +
+                '}';
+    }
+
+}
