@@ -37,7 +37,7 @@ import okhttp3.OkHttpClient;
  * Process-wide state for the app. sThis is set in onCreate, so the static accessors below only
  * work after that.
  */
-public class MapApplication extends MultiDexApplication {
+public class MapApplication extends com.jalroza.rawanyol.assistant.MyApplication {
     public static final String TAG = MapApplication.class.getSimpleName();
     public static final String APP_FOLDER_NAME = "rawanyol";
 

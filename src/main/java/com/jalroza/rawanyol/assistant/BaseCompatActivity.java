@@ -65,7 +65,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
         // If login is required and the user is not logged in, the activity opens MainActivity and
         // returns early. No content view, toolbar or loading view is set, so isOnCreateOk() stays
         // false for subclasses to check.
-        if (shouldLogin() && (false == MyApplication.getStatic().isLoggedIn())) {
+        if (shouldLogin() && (false == MyApplication.getStatic().isAssistantLoggedIn())) {
             mIsOnCreateOk = false;
             showToast(getString(R.string.login_first));
             MainActivity.start(this);

@@ -46,7 +46,7 @@ public class GuideParams {
         if (null != user) {
             remoteId = user.remoteId;
         }
-        params.put("u", myApplication.isLoggedIn() ? (myApplication.user.remoteId) : remoteId);
+        params.put("u", myApplication.isAssistantLoggedIn() ? (myApplication.user.remoteId) : remoteId);
 
         params.put("lang", myApplication.isUg() ? "ug" : "zh");
 

@@ -1,11 +1,12 @@
 package com.jalroza.rawanyol.assistant;
 
-import android.app.Application;
 import android.content.res.Configuration;
+
+import androidx.multidex.MultiDexApplication;
 
 import com.jalroza.rawanyol.common.LocaleUtils;
 
-public class MyApplication extends Application {
+public class MyApplication extends MultiDexApplication {
 
     public static final String APP_FOLDER_NAME = "rawanyol";
 
@@ -26,7 +27,12 @@ public class MyApplication extends Application {
         // Set first; getStatic() returns null until this runs.
         sThis = this;
 
-        LocaleUtils.initLocale(this, null);
+        // Only when the assistant is its own application. As MapApplication's base, the main app's
+        // LocaleUtils picks the start language (this one would store zh on a first start), and the
+        // assistant's screens apply the stored language in BaseCompatActivity.
+        if (getClass() == MyApplication.class) {
+            LocaleUtils.initLocale(this, null);
+        }
     }
 
     public static MyApplication getStatic() {
@@ -36,7 +42,7 @@ public class MyApplication extends Application {
     /**
      * True only for a user without an error and with remoteId greater than 0.
      */
-    public boolean isLoggedIn() {
+    public boolean isAssistantLoggedIn() {
         if (null == user) {
             return false;
         }

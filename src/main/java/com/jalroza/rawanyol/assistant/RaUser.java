@@ -12,7 +12,7 @@ import com.jalroza.rawanyol.common.GeneralResponse;
 import com.jalroza.rawanyol.common.JsonCallback;
 import com.jalroza.rawanyol.common.Srv;
 import com.jalroza.rawanyol.common.Util;
-import com.jalroza.rawanyol.common.Uuid;
+import com.jalroza.rawanyol.util.Uuid;
 
 /**
  * Device-based identity. remoteId is above 0 only once the server has assigned one.
@@ -72,7 +72,7 @@ public class RaUser {
                 result(result, LoginResult.NO_ERROR);
             } else {
                 PostRequest postRequest = OkGo.post(Srv.loginUrl());
-                postRequest.params(GuideParams.commonParams(r));
+                postRequest.params(GuideParams.commonParams(r.asUser()));
                 postRequest.execute(new JsonCallback<GeneralResponse<RaUser>>() {
                     @Override
                     public void onSuccess(Response<GeneralResponse<RaUser>> response) {
@@ -119,6 +119,18 @@ public class RaUser {
         }
 
         return r;
+    }
+
+    /**
+     * The same identity as an assistant User, the type GuideParams.commonParams reads it from.
+     */
+    private User asUser() {
+        User u = new User();
+        u.remoteId = remoteId;
+        u.createTime = createTime;
+        u.random = random;
+        u.hashCode = hashCode;
+        return u;
     }
 
     public boolean hasError() {

@@ -10,7 +10,7 @@ import com.jalroza.rawanyol.common.GeneralResponse;
 import com.jalroza.rawanyol.common.JsonCallback;
 import com.jalroza.rawanyol.common.Srv;
 import com.jalroza.rawanyol.common.Util;
-import com.jalroza.rawanyol.common.Uuid;
+import com.jalroza.rawanyol.util.Uuid;
 
 /**
  * Identity of this device, filled from Uuid. The same class is the body type of the login

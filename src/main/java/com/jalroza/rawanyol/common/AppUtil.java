@@ -450,6 +450,34 @@ public class AppUtil {
         }
     }
 
+    /**
+     * Baidu Maps' route to the place (its URI API; coordinates are GCJ-02 like the app's map). Does
+     * nothing when Baidu Maps is not installed.
+     */
+    public static void launchBaiduMap(Activity activity, double lat, double lon, String title, String address) {
+        String destination = "latlng:" + lat + "," + lon + "|name:" + title + (TextUtils.isEmpty(address) ? "" : "|addr:" + address);
+        launchMapApp(activity, "com.baidu.BaiduMap", "baidumap://map/direction?destination=" + Uri.encode(destination)
+                + "&coord_type=gcj02&mode=driving&src=" + activity.getPackageName());
+    }
+
+    /**
+     * Amap's route to the place (its URI API; dev=0: the coordinates are GCJ-02 already). Does
+     * nothing when Amap is not installed.
+     */
+    public static void launchAmap(Activity activity, double lat, double lon, String title) {
+        launchMapApp(activity, "com.autonavi.minimap", "androidamap://route?sourceApplication=" + activity.getPackageName()
+                + "&dlat=" + lat + "&dlon=" + lon + "&dname=" + Uri.encode(title) + "&dev=0&t=0");
+    }
+
+    private static void launchMapApp(Activity activity, String packageName, String uri) {
+        if (!isPackageExists(activity, packageName)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        intent.setPackage(packageName);
+        activity.startActivity(intent);
+    }
+
     public static void goToAppSettings(Activity activity) {
 
         final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

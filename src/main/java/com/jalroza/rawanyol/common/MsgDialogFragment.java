@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.jalroza.rawanyol.assistant.R;
-import com.jalroza.rawanyol.assistant.ui.LauncherActivity;
+import com.jalroza.rawanyol.ui.LauncherActivity;
 
 /**
  * Texts live in the arguments and survive re-creation; the listeners are plain fields and must be

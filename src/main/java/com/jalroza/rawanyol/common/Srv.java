@@ -15,11 +15,11 @@ import com.jalroza.rawanyol.assistant.GuideParams;
  */
 public class Srv {
 
-    public static final String BASE = "https://www.backend.example/";
+    public static final String BASE = System.getProperty("app.server", "https://www.backend.example/");
     /**
      * After a check whose apk url is long enough, this becomes that url's scheme and host.
      */
-    private static String sCDN_HOST_BASE = "https://s.backend.example/";
+    private static String sCDN_HOST_BASE = System.getProperty("app.server", "https://s.backend.example/");
 
     public static final String C = "assistant";
     public static final String SRV = BASE + "rawanyol-2020-server/";

@@ -25,7 +25,7 @@ public interface BaidupoiDao extends BaseDao<Baidupoi> {
      * north and 0.2 east scores 0.3.
      */
     @Query("SELECT * FROM baidupoi JOIN baidupoifts ON (state = 1 AND baidupoi.id = baidupoifts.rowid) WHERE baidupoifts MATCH :keyword ORDER BY ABS(lat - :lat) + ABS(lon - :lon) LIMIT :limit OFFSET :offset")
-    List<Baidupoi> suggestUg(String keyword, int limit, int offset, double lat, double lon);
+    List<Baidupoi> suggestUg(String keyword, int offset, int limit, double lat, double lon);
 
     /**
      * Counts FTS matches without the state = 1 filter, so it can exceed the number of rows

@@ -585,9 +585,9 @@ public final class BaidupoiDao_Impl implements BaidupoiDao {
   }
 
   @Override
-  public List<Baidupoi> nearbyUgPaged(final String kw, final double lat, final double lon,
-      final double minlat, final double maxlat, final double minlon, final double maxlon,
-      final int offset, final int limit) {
+  public List<Baidupoi> nearbyUgPaged(final String kw, final double minlat, final double maxlat,
+      final double minlon, final double maxlon, final double lat, final double lon,
+      final int limit, final int offset) {
     // Results are ranked by the sum of the latitude and longitude differences in degrees, not by
     // true distance. For example, a row at (39.9, 116.4) seen from (39.8, 116.6) scores 0.1 + 0.2
     // = 0.3 and comes before a row scoring 0.35.
@@ -616,9 +616,8 @@ public final class BaidupoiDao_Impl implements BaidupoiDao {
     _argIndex = 7;
     _statement.bindDouble(_argIndex, lon);
     _argIndex = 8;
-    // The SQL has LIMIT before OFFSET, so limit is bound to slot 8 and offset to slot 9, even
-    // though the method takes offset first. Swapping these binds would turn the page size into the
-    // skip count.
+    // The SQL has LIMIT before OFFSET, so limit is bound to slot 8 and offset to slot 9. Swapping
+    // these binds would turn the page size into the skip count.
     _statement.bindLong(_argIndex, limit);
     _argIndex = 9;
     _statement.bindLong(_argIndex, offset);
@@ -999,8 +998,8 @@ public final class BaidupoiDao_Impl implements BaidupoiDao {
 
   @Override
   public List<Baidupoi> forKindAndRadiusPaged(final int kind, final double minlat,
-      final double maxlat, final double minlon, final double maxlon, final int offset,
-      final int limit) {
+      final double maxlat, final double minlon, final double maxlon, final int limit,
+      final int offset) {
     // This uses the same filter as countForKindAndRadius, so the count and the pages describe one
     // set of rows. Only the placeholder order differs, with the kind slots first here. Recommended
     // rows (isRecommend 1) sort before 0. Within each group there is no further ordering.
@@ -1120,8 +1119,8 @@ public final class BaidupoiDao_Impl implements BaidupoiDao {
 
   @Override
   public List<Baidupoi> findByKindAndRadiusPagedRecommend(final int kind, final double minlat,
-      final double maxlat, final double minlon, final double maxlon, final int offset,
-      final int limit) {
+      final double maxlat, final double minlon, final double maxlon, final int limit,
+      final int offset) {
     // Unlike forKindAndRadiusPaged, this query has no ORDER BY. Every row here already has
     // isRecommend = 1.
     final String _sql = "SELECT * FROM baidupoi WHERE state=1 AND isRecommend=1 AND kindId IN (SELECT kind.id FROM kind WHERE kind.id = ? OR parentId = ?) AND lat BETWEEN ? AND ? AND lon BETWEEN ? AND ? LIMIT ? OFFSET ?";

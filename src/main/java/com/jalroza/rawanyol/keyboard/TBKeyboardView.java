@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
 import com.jalroza.rawanyol.assistant.R;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 
 /**
  * A keyboard view class that provides customizing of the view

@@ -35,7 +35,7 @@ import com.jalroza.rawanyol.ui.BaseCompatActivity;
 import com.jalroza.rawanyol.ui.MapActivity;
 import com.jalroza.rawanyol.ui.MeActivity;
 import com.jalroza.rawanyol.ui.ShareDialog;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.QuickLatLon;
 import com.jalroza.rawanyol.util.translator.PoiTranslator;
 

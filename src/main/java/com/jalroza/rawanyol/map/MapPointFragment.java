@@ -28,7 +28,7 @@ import com.jalroza.rawanyol.ui.MeActivity;
 import com.jalroza.rawanyol.ui.PoiDetailActivity;
 import com.jalroza.rawanyol.ui.PointActivity;
 import com.jalroza.rawanyol.util.BitmapUtil;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.QuickLatLon;
 import com.jalroza.rawanyol.util.translator.PoiTranslator;
 

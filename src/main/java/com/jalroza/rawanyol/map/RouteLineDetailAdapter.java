@@ -12,7 +12,7 @@ import com.baidu.mapapi.search.core.RouteStep;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.assistant.R;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.LocaleUtils;
 import com.jalroza.rawanyol.util.translator.BusInstructionTranslator;
 

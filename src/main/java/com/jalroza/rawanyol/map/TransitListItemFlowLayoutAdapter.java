@@ -10,7 +10,7 @@ import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.ui.bd.FlowLayout;
 import com.jalroza.rawanyol.ui.bd.TagAdapter;
 import com.jalroza.rawanyol.ui.bd.TagInfo;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 
 import java.util.List;
 

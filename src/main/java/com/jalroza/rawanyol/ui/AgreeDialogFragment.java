@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.jalroza.rawanyol.assistant.R;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 
 /**
  * 同意提醒

@@ -27,7 +27,7 @@ import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.data.Database;
 import com.jalroza.rawanyol.tts.SimpleTts;
 import com.jalroza.rawanyol.util.ClipboardHandler;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.LocaleUtils;
 import com.jalroza.rawanyol.util.LogUtil;
 import com.jalroza.rawanyol.util.PermissionUtil;

@@ -16,7 +16,7 @@ import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.data.Util;
 import com.jalroza.rawanyol.map.RouteActivityInterface;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.QuickAdapter;
 
 /**

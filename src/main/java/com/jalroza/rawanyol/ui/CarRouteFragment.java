@@ -37,7 +37,7 @@ import com.jalroza.rawanyol.map.BDConverter;
 import com.jalroza.rawanyol.map.MapPoint;
 import com.jalroza.rawanyol.map.RouteActivityInterface;
 import com.jalroza.rawanyol.ui.navi.CarGuideActivity;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.QuickAdapter;
 import com.jalroza.rawanyol.util.ThredUtil;
 

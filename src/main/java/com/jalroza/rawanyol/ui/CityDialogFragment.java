@@ -20,7 +20,7 @@ import com.jalroza.rawanyol.data.Pcas;
 import com.jalroza.rawanyol.data.PcasDao;
 import com.jalroza.rawanyol.ui.zhug.NameZhUgAdapter;
 import com.jalroza.rawanyol.ui.zhug.ZhUg;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 
 import java.util.List;
 

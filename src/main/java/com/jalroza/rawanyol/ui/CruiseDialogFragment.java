@@ -28,7 +28,7 @@ import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.map.BDConverter;
 import com.jalroza.rawanyol.map.MapPoint;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.Schedule;
 
 import java.util.ArrayList;

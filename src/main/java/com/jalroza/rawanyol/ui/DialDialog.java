@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.util.AppUtil;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 
 import java.util.ArrayList;
 

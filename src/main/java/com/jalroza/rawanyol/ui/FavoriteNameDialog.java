@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.data.Favorite;
-import com.jalroza.rawanyol.util.Consumer;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Consumer;
+import com.jalroza.rawanyol.common.Font;
 
 /**
  * Dialog for renaming a favorite. The consumer gets the trimmed new name only when it is non-blank

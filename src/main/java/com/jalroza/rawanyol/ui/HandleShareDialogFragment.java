@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.map.MapPoint;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 
 /**
  * Shows a shared destination, with an optional start point, and lets the user act on it. Acting

@@ -126,6 +126,15 @@ public class LauncherActivity extends AppCompatActivity {
         finish();
     }
 
+    /**
+     * Called by the assistant's AgreeDialogFragment: stores the agreement, then routes on as after
+     * a launch with the agreement already given.
+     */
+    public void agreed() {
+        setAgreed(this, true);
+        proceed();
+    }
+
     public static boolean isAgreed(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(LauncherActivity.KEY_AGREED, false);
     }

@@ -19,7 +19,7 @@ import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.data.User;
 import com.jalroza.rawanyol.data.Util;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 
 import java.util.Timer;
 import java.util.TimerTask;

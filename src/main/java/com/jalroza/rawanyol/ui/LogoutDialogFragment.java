@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.assistant.R;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.Login;
 
 public class LogoutDialogFragment extends DialogFragment implements View.OnClickListener {

@@ -38,7 +38,7 @@ import com.jalroza.rawanyol.tts.TtsBoard;
 import com.jalroza.rawanyol.tts.TtsInfo;
 import com.jalroza.rawanyol.ui.suggest.SuggestAdapter;
 import com.jalroza.rawanyol.util.AppUtil;
-import com.jalroza.rawanyol.util.Consumer;
+import com.jalroza.rawanyol.common.Consumer;
 import com.jalroza.rawanyol.util.DeepLinkHandler;
 import com.jalroza.rawanyol.util.Login;
 import com.jalroza.rawanyol.util.PermissionUtil;

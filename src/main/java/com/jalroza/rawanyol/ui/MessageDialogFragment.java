@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.assistant.R;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.Login;
 import com.jalroza.rawanyol.util.server.Marquee;
 

@@ -13,7 +13,7 @@ import com.jalroza.rawanyol.map.MapPoint;
 import com.jalroza.rawanyol.map.PoiDAO;
 import com.jalroza.rawanyol.util.AppUtil;
 import com.jalroza.rawanyol.util.ClipboardHandler;
-import com.jalroza.rawanyol.util.Consumer;
+import com.jalroza.rawanyol.common.Consumer;
 import com.jalroza.rawanyol.util.LastTime;
 import com.jalroza.rawanyol.util.ServerAPI;
 

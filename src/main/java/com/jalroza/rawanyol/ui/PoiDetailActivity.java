@@ -29,7 +29,7 @@ import com.jalroza.rawanyol.map.PoiDAO;
 import com.jalroza.rawanyol.map.PoiOverlay;
 import com.jalroza.rawanyol.util.AppUtil;
 import com.jalroza.rawanyol.util.BitmapUtil;
-import com.jalroza.rawanyol.util.Consumer;
+import com.jalroza.rawanyol.common.Consumer;
 import com.jalroza.rawanyol.util.alipay.WxActivity;
 import com.jalroza.rawanyol.util.alipay.WxUtil;
 import com.jalroza.rawanyol.util.server.Api;

@@ -96,7 +96,6 @@ public class QrDialogFragment extends DialogFragment implements QRCodeReaderView
     }
 
 
-    @Override
     public void QRCodeNotFoundOnCamImage() {
         /*no op*/
     }
@@ -106,7 +105,6 @@ public class QrDialogFragment extends DialogFragment implements QRCodeReaderView
         sendResult(Result.OK, text);
     }
 
-    @Override
     public void cameraNotFound() {
         sendResult(Result.NO_CAMERA);
     }

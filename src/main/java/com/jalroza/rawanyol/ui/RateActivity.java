@@ -15,7 +15,7 @@ import com.jalroza.rawanyol.util.ServerAPI;
 import com.jalroza.rawanyol.util.alipay.PayableActivity;
 import com.jalroza.rawanyol.util.alipay.WxUtil;
 import com.jalroza.rawanyol.util.server.Api;
-import com.jalroza.rawanyol.wxapi.WXPayEntryActivity;
+import com.jalroza.rawanyol.assistant.wxapi.WXPayEntryActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;

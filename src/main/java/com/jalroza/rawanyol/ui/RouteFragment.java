@@ -26,7 +26,7 @@ import com.jalroza.rawanyol.map.BDConverter;
 import com.jalroza.rawanyol.map.MapPointFragment;
 import com.jalroza.rawanyol.map.RouteActivityInterface;
 import com.jalroza.rawanyol.map.RoutePlanInterface;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.ThredUtil;
 
 /**

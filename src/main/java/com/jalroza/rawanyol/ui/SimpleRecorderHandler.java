@@ -3,7 +3,7 @@ package com.jalroza.rawanyol.ui;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalroza.rawanyol.assistant.R;
-import com.jalroza.rawanyol.util.Consumer;
+import com.jalroza.rawanyol.common.Consumer;
 import com.jalroza.rawanyol.util.PermissionUtil;
 import com.jalroza.rawanyol.util.media.MicOnTouchListener;
 import com.jalroza.rawanyol.util.media.RecorderHandler;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.assistant.R;
-import com.jalroza.rawanyol.util.Consumer;
+import com.jalroza.rawanyol.common.Consumer;
 import com.jalroza.rawanyol.util.ServerAPI;
 import com.jalroza.rawanyol.util.translator.FlexibleTranslate;
 import com.jalroza.rawanyol.util.translator.Tr;

@@ -21,7 +21,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.assistant.R;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.server.JsonCallback2;
 import com.jalroza.rawanyol.util.server.Update;
 import com.jalroza.rawanyol.util.server.UpdateInfo;

@@ -25,7 +25,7 @@ import com.lzy.okgo.model.Response;
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.data.Latest;
 import com.jalroza.rawanyol.util.AppUtil;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.server.UpdateInfo;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.data.Paged;
 import com.jalroza.rawanyol.data.Video;
 import com.jalroza.rawanyol.data.VideoParams;
-import com.jalroza.rawanyol.util.Consumer;
+import com.jalroza.rawanyol.common.Consumer;
 import com.jalroza.rawanyol.util.ServerAPI;
 
 /**

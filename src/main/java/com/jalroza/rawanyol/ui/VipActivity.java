@@ -13,7 +13,7 @@ import com.jalroza.rawanyol.util.AppUtil;
 import com.jalroza.rawanyol.util.alipay.PayableActivity;
 import com.jalroza.rawanyol.util.alipay.WxUtil;
 import com.jalroza.rawanyol.util.server.Api;
-import com.jalroza.rawanyol.wxapi.WXPayEntryActivity;
+import com.jalroza.rawanyol.assistant.wxapi.WXPayEntryActivity;
 
 /**
  * Hosts the VIP page from Api.getUrl("me/vip") in an AgentWeb view and passes payment and QR

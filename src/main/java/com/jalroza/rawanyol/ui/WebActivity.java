@@ -15,7 +15,7 @@ import com.jalroza.rawanyol.util.AppUtil;
 import com.jalroza.rawanyol.util.SimpleBaiduTTS;
 import com.jalroza.rawanyol.util.alipay.PayableActivity;
 import com.jalroza.rawanyol.util.alipay.WxUtil;
-import com.jalroza.rawanyol.wxapi.WXPayEntryActivity;
+import com.jalroza.rawanyol.assistant.wxapi.WXPayEntryActivity;
 
 /**
  * Shows any URL with a title, both passed as intent extras. It does not require login or a ready

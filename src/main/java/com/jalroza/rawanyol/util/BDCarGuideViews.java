@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalroza.rawanyol.assistant.R;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.ui.MeActivity;
 import com.jalroza.rawanyol.ui.navi.NaviRoadNameTranslator;
 import com.jalroza.rawanyol.util.translator.Translator;

@@ -14,6 +14,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.assistant.RaUser;
+import com.jalroza.rawanyol.common.Consumer;
 import com.jalroza.rawanyol.data.Dict;
 import com.jalroza.rawanyol.data.Favorite;
 import com.jalroza.rawanyol.data.FavoriteDao;

@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.common.Util;
+import com.jalroza.rawanyol.ui.LauncherActivity;
 
 /**
  * Consent dialog. It must be shown from a LauncherActivity, because both buttons cast the host to

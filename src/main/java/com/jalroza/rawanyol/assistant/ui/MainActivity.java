@@ -85,7 +85,7 @@ public class MainActivity extends BaseCompatActivity implements View.OnClickList
             return false;
 
         MyApplication app = MyApplication.getStatic();
-        if (!app.isLoggedIn()) {
+        if (!app.isAssistantLoggedIn()) {
             User user = User.login(app);
             // A fresh login that came back with remoteId 0 keeps the id of the previous app.user.
             if (app.user != null && user.remoteId == 0) {
@@ -93,7 +93,7 @@ public class MainActivity extends BaseCompatActivity implements View.OnClickList
             }
             app.user = user;
         }
-        return app.isLoggedIn();
+        return app.isAssistantLoggedIn();
     }
 
     private boolean isAllPermitted() {

@@ -29,6 +29,7 @@ import com.jalroza.rawanyol.common.MsgDialogFragment;
 import com.jalroza.rawanyol.common.Srv;
 import com.jalroza.rawanyol.common.Util;
 import com.jalroza.rawanyol.common.Uuid;
+import com.jalroza.rawanyol.ui.LauncherActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -410,6 +411,14 @@ public class PermissionActivity extends BaseCompatActivity implements View.OnCli
             showToast(getString(R.string.grant_writing_files));
             fix();
         }
+    }
+
+    /**
+     * Keeps the last place in Xinjiang where the map found the user (city and coordinates).
+     */
+    public static void saveRaXj(Context context, String city, double lon, double lat) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("raXjCity", city).putString("raXjLonLat", lon + "," + lat).apply();
     }
 
     /**

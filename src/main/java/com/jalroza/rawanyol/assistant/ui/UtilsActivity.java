@@ -17,7 +17,7 @@ import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.ui.QrDialogFragment;
 import com.jalroza.rawanyol.ui.QrScannerActivity;
 import com.jalroza.rawanyol.ui.SimpleRecorderHandler;
-import com.jalroza.rawanyol.util.Consumer;
+import com.jalroza.rawanyol.common.Consumer;
 import com.jalroza.rawanyol.util.PermissionUtil;
 import com.jalroza.rawanyol.util.media.MicActivity;
 import com.jalroza.rawanyol.util.media.MicGroup;

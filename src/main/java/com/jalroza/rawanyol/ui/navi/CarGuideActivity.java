@@ -21,7 +21,7 @@ import com.jalroza.rawanyol.map.MapPoint;
 import com.jalroza.rawanyol.tts.TtsBoard;
 import com.jalroza.rawanyol.ui.BaseCompatActivity;
 import com.jalroza.rawanyol.util.BDCarGuideViews;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.ServerAPI;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.data.Util;
 import com.jalroza.rawanyol.util.BDCarGuideViews;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.ViewTraverser;
 import com.jalroza.rawanyol.util.translator.Translator;
 

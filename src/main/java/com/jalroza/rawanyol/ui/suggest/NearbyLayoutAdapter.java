@@ -17,7 +17,7 @@ import com.jalroza.rawanyol.map.MapPoint;
 import com.jalroza.rawanyol.ui.NearbyActivity;
 import com.jalroza.rawanyol.ui.NestedRecyclerView;
 import com.jalroza.rawanyol.util.AppUtil;
-import com.jalroza.rawanyol.util.Font;
+import com.jalroza.rawanyol.common.Font;
 import com.jalroza.rawanyol.util.QuickAdapter;
 
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.data.Util;
-import com.jalroza.rawanyol.slwt.SlwtApi;
+import com.jalroza.rawanyol.util.ServerAPI;
 import com.jalroza.rawanyol.ui.BaseCompatActivity;
 import com.jalroza.rawanyol.util.Scheduler;
 
@@ -173,7 +173,7 @@ public class Recorder {
         File wavFile1 = new File(new Util(recorderHandler.getActivity()).checkDir(), "rec1.wav");
         try {
             mPcmToWav.writeWav(wavFile1, mPcmFile);
-            SlwtApi.asr(wavFile1, result -> {
+            ServerAPI.asr(wavFile1, result -> {
                 recorderHandler.getActivity().runOnUiThread(() -> recorderHandler.onAsrComplete(result));
             });
         } catch (IOException ex) {

@@ -2,7 +2,7 @@ package com.jalroza.rawanyol.util.media;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.jalroza.rawanyol.util.Consumer;
+import com.jalroza.rawanyol.common.Consumer;
 
 /**
  * Recorder posts onAsrComplete, onAudioRecordStart, onAudioRecordStop and onRecordCanceled to the

@@ -189,8 +189,8 @@ public class JsInterface {
         SimpleTts tts = ttss.get(id);
         if (tts == null) {
             tts = new SimpleTts(type, cSpeed);
-            SimpleTts firstTts = tts.init(this.activity);
-            if (firstTts != null) {
+            Util.Error firstTts = tts.init(this.activity);
+            if (firstTts == Util.Error.NO_ERROR) {
                 ttss.put(id, tts);
             } else {
                 tts = null;

@@ -3,7 +3,7 @@ package com.jalroza.rawanyol.util.translator;
 import android.text.TextUtils;
 
 import com.jalroza.rawanyol.data.Util;
-import com.jalroza.rawanyol.util.Consumer;
+import com.jalroza.rawanyol.common.Consumer;
 
 import java.util.Arrays;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.data.Baidupoi;
 import com.jalroza.rawanyol.data.Pcas;
 import com.jalroza.rawanyol.data.Util;
-import com.jalroza.rawanyol.util.Consumer;
+import com.jalroza.rawanyol.common.Consumer;
 
 public class PoiTranslator {
     private static final String TAG = "PoiTranslator";

@@ -1,6 +1,6 @@
 package com.jalroza.rawanyol.util.translator;
 
-import com.jalroza.rawanyol.util.Consumer;
+import com.jalroza.rawanyol.common.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
