@@ -1,0 +1,154 @@
+package com.jalroza.rawanyol;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
+import com.jalroza.rawanyol.assistant.R;
+import com.jalroza.rawanyol.backend.Backend;
+import com.jalroza.rawanyol.ui.AgreementActivity;
+import com.jalroza.rawanyol.ui.LauncherActivity;
+import com.jalroza.rawanyol.ui.MapActivity;
+import com.jalroza.rawanyol.ui.PrepActivity;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+
+/** The host's part and the user's steps from the start, shared by the tests. */
+public final class AppFlow {
+    public static final double LAT = 43.8256, LON = 87.6168;
+
+    private AppFlow() {
+    }
+
+    /** The device's part: a location fix, storage access and the runtime permissions granted. */
+    public static void host(Application app, double lat, double lon) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // the device's media player plays every clip (one second each)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** Lets the main looper and the app's threads run until the app starts an activity; creates it. */
+    public static Activity follow(Application app, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                try {
+                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    return Robolectric.buildActivity(cls, next).setup().get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Lets the main looper and the app's threads run until the condition holds. */
+    public static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(30);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Application app, Class<T> cls) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Activity a = follow(app, 15000);
+            assertNotNull("no activity started while waiting for " + cls.getSimpleName(), a);
+            if (cls.isInstance(a)) return (T) a;
+        }
+        throw new AssertionError(cls.getSimpleName() + " not reached");
+    }
+
+    public static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        return null;
+    }
+
+    /** First run: launcher, agreement (agreed), preparation (downloads), the map. */
+    public static MapActivity firstRunToMap() throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        host(app, LAT, LON);
+        Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        AgreementActivity agreement = next(app, AgreementActivity.class);
+        ViewPager2 pager = agreement.findViewById(R.id.viewPager);
+        layout(agreement);
+        waitFor(() -> !pager.isFakeDragging(), 5000);
+        pager.setCurrentItem(pager.getAdapter().getItemCount() - 1, false);
+        layout(agreement);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        pages.findViewHolderForAdapterPosition(pager.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.enter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment agree = (DialogFragment) fragment(agreement, com.jalroza.rawanyol.ui.AgreeDialogFragment.class);
+        agree.getDialog().findViewById(R.id.agree).performClick();
+        next(app, PrepActivity.class);
+        return next(app, MapActivity.class);
+    }
+
+    /** The SMS login dialog on the map: a phone number, the code the backend logged, login. */
+    public static void smsLogin(MapActivity map, long tel) throws InterruptedException {
+        DialogFragment login = fragment(map, com.jalroza.rawanyol.ui.LoginDialogFragment.class);
+        assertNotNull("no login dialog", login);
+        View d = login.getDialog().findViewById(android.R.id.content);
+        ((TextView) d.findViewById(R.id.phone)).setText(String.valueOf(tel));
+        d.findViewById(R.id.send_button).performClick();
+        waitFor(() -> Backend.smsCode(tel) != null, 5000);
+        ((TextView) d.findViewById(R.id.verification_code)).setText(String.valueOf(Backend.smsCode(tel)));
+        d.findViewById(R.id.login_button).performClick();
+        waitFor(() -> MapApplication.getStatic().isLoggedIn(), 10000);
+    }
+
+    public static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

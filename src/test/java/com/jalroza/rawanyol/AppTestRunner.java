@@ -1,0 +1,36 @@
+package com.jalroza.rawanyol;
+
+import com.jalroza.rawanyol.backend.Backend;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Robolectric with the backend replacement: starts it once per JVM on a free loopback port (unless the
+ * setting app.server already names a server) before any application is created, so that common/Srv reads
+ * its address. The backend and fastjson stay outside the sandbox, so a test sees the running server's state.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+    static {
+        if (System.getProperty("app.server") == null) {
+            try {
+                System.setProperty("app.server", Backend.start(0));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("com.jalroza.rawanyol.backend")
+                .doNotAcquirePackage("com.alibaba.fastjson")
+                .build();
+    }
+}
