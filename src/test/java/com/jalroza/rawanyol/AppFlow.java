@@ -131,6 +131,15 @@ public final class AppFlow {
         return next(app, MapActivity.class);
     }
 
+    /** First run up to the map with a user logged in by SMS (a new phone number each call). */
+    public static MapActivity mapLoggedIn() throws InterruptedException {
+        MapActivity map = firstRunToMap();
+        smsLogin(map, 13900000000L + (++sTel));
+        return map;
+    }
+
+    private static int sTel;
+
     /** The SMS login dialog on the map: a phone number, the code the backend logged, login. */
     public static void smsLogin(MapActivity map, long tel) throws InterruptedException {
         DialogFragment login = fragment(map, com.jalroza.rawanyol.ui.LoginDialogFragment.class);
