@@ -160,4 +160,17 @@ public final class AppFlow {
         decor.layout(0, 0, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** The offline database the backend serves (dat1): its address asked through ServerAPI, the file fetched. */
+    public static java.io.File servedDbFile() throws Exception {
+        java.util.concurrent.atomic.AtomicReference<com.jalroza.rawanyol.util.downloader.DownloadInfo> info =
+                new java.util.concurrent.atomic.AtomicReference<>();
+        com.jalroza.rawanyol.util.ServerAPI.getDat1(info::set);
+        waitFor(() -> info.get() != null, 5000);
+        java.io.File file = java.io.File.createTempFile("dat1", ".db", ApplicationProvider.getApplicationContext().getCacheDir());
+        try (java.io.InputStream in = new java.net.URL(info.get().url).openStream()) {
+            java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
 }
