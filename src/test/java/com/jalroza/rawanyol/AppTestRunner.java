@@ -26,6 +26,23 @@ public class AppTestRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
+    /**
+     * A new test is a new process: the database helper that MapApplication keeps in a static is closed and
+     * forgotten after each test (its file lived in the test's own data folder).
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, java.lang.reflect.Method bootstrappedMethod) {
+        try {
+            Class<?> app = Class.forName("com.jalroza.rawanyol.MapApplication", true,
+                    bootstrappedMethod.getDeclaringClass().getClassLoader());
+            Object instance = app.getMethod("getStatic").invoke(null);
+            if (instance != null) app.getMethod("deleteDb").invoke(instance);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
+    }
+
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
