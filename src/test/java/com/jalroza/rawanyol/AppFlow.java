@@ -160,4 +160,16 @@ public final class AppFlow {
         decor.layout(0, 0, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * First run up to the map with a user: a device the backend already knows (an earlier test in this JVM
+     * logged in from it) is logged in by the app itself, else by SMS.
+     */
+    public static MapActivity mapWithUser() throws InterruptedException {
+        MapActivity map = firstRunToMap();
+        waitFor(() -> MapApplication.getStatic().isLoggedIn()
+                || fragment(map, com.jalroza.rawanyol.ui.LoginDialogFragment.class) != null, 10000);
+        if (!MapApplication.getStatic().isLoggedIn()) smsLogin(map, 13900000000L + (++sTel));
+        return map;
+    }
 }

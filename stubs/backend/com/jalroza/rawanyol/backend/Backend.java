@@ -176,6 +176,7 @@ public class Backend {
                 byte[] file = sFiles.files.get(path.substring(7));
                 if (file == null) file = media(path.substring(7));
                 if (file == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                else if (cut(path.substring(7))) send(ex, 200, contentType(path), java.util.Arrays.copyOf(file, file.length / 2));
                 else send(ex, 200, contentType(path), file);
                 return;
             }
@@ -517,10 +518,29 @@ public class Backend {
         return d;
     }
 
+    private static int sVoices = 2;
+    private static String sCutNext;
+
+    /** Tests: how many voices dat2 lists (2 unless a test asks for up to 6). */
+    public static synchronized void voices(int n) {
+        sVoices = n;
+    }
+
+    /** Tests: the next download of this file breaks off halfway. */
+    public static synchronized void cutNext(String name) {
+        sCutNext = name;
+    }
+
+    private static synchronized boolean cut(String name) {
+        if (!name.equals(sCutNext)) return false;
+        sCutNext = null;
+        return true;
+    }
+
     private static JSONArray ttsInfos() {
         JSONArray list = new JSONArray();
-        String[] names = {"ئەر ئاۋاز", "ئايال ئاۋاز"};
-        for (int i = 1; i <= 2; i++) {
+        String[] names = {"ئەر ئاۋاز", "ئايال ئاۋاز", "ئاۋاز 3", "ئاۋاز 4", "ئاۋاز 5", "ئاۋاز 6"};
+        for (int i = 1; i <= sVoices; i++) {
             JSONObject t = new JSONObject(true);
             t.put("id", i);
             t.put("name", names[i - 1]);
@@ -570,10 +590,17 @@ public class Backend {
         return 0;
     }
 
-    /** Filters by category (or its parent) and keyword; serves the page after the one sent. */
+    private static int sVideoPageSize = 10;
+
+    /** Tests: how many videos a page holds (10 unless a test asks). */
+    public static synchronized void videoPageSize(int n) {
+        sVideoPageSize = n;
+    }
+
+    /** Filters by category (or its parent) and keyword; serves the page asked for. */
     private static JSONObject videos(Map<String, String> p) {
-        int cat = intParam(p, "categoryId");
-        int parent = intParam(p, "categoryParentId");
+        int cat = intParam(p, "category_id");
+        int parent = intParam(p, "category_parent_id");
         int videoId = intParam(p, "video_id");
         String keyword = p.getOrDefault("keyword", "");
         List<JSONObject> all = new ArrayList<>();
@@ -601,8 +628,8 @@ public class Backend {
             if (id == videoId) all.add(0, o);
             else all.add(o);
         }
-        int pageSize = intParam(p, "pageSize") > 0 ? intParam(p, "pageSize") : 10;
-        int page = intParam(p, "page") + 1;
+        int pageSize = intParam(p, "pageSize") > 0 ? intParam(p, "pageSize") : sVideoPageSize;
+        int page = intParam(p, "page");
         JSONObject paged = new JSONObject(true);
         paged.put("page", page);
         paged.put("pageSize", pageSize);

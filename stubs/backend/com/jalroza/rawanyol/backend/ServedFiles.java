@@ -32,6 +32,8 @@ class ServedFiles {
         files.put(DB_NAME, buildDb());
         files.put("voice1.dat", buildVoice(1.0));
         files.put("voice2.dat", buildVoice(1.5));
+        // more voices, listed only when a test asks (Backend.voices)
+        for (int i = 3; i <= 6; i++) files.put("voice" + i + ".dat", buildVoice(0.6 + 0.2 * i));
     }
 
     static long crc32(byte[] bytes) {

@@ -96,6 +96,10 @@ public class FileMap {
             Row row = null;
             for (int len = Math.min(mMaxTextLength, text.length() - i); len > 0 && row == null; len--) {
                 row = mRows.get(text.substring(i, i + len));
+                // a clip never takes a part of a run of digits (100 in 1005)
+                if (row != null && i + len < text.length() && isDigit(text.charAt(i + len - 1)) && isDigit(text.charAt(i + len))) {
+                    row = null;
+                }
                 if (row != null) {
                     flush(unknown, notFound);
                     rows.add(row);
@@ -129,6 +133,10 @@ public class FileMap {
         sRows = rows;
         sNotFoundPartList = notFound;
         return rows;
+    }
+
+    private static boolean isDigit(char c) {
+        return c >= '0' && c <= '9';
     }
 
     private static void flush(StringBuilder unknown, List<String> notFound) {

@@ -88,7 +88,7 @@ public class TtsActivity extends BaseCompatActivity implements View.OnClickListe
             // thread and only the view updates are posted to the UI thread.
             new Thread(() -> {
                 // Only five groups exist, so the server list must hold at most five entries.
-                for (int i = 0; i < info2.size(); i++) {
+                for (int i = 0; i < Math.min(info2.size(), mTtsGroups.length); i++) {
                     showTtsGroup(i);
                 }
             }).start();
@@ -171,7 +171,6 @@ public class TtsActivity extends BaseCompatActivity implements View.OnClickListe
                     // If this option was already the chosen voice, choose it again so the
                     // application reloads the voice from the new file.
                     if (mChosenI == i) {
-                        mChosenI++;
                         choose(i);
                     }
                 }
