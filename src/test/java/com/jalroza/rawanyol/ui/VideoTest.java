@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.jalroza.rawanyol.AppFlow;
 import com.jalroza.rawanyol.AppTestRunner;
+import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.backend.Backend;
 import com.jalroza.rawanyol.data.Video;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowVideoView;
@@ -48,6 +50,12 @@ public class VideoTest {
     private static boolean reported(String name, int videoId) {
         for (Map<String, String> r : Backend.reports(name)) if (String.valueOf(videoId).equals(r.get("videoId"))) return true;
         return false;
+    }
+
+    /** The app's data goes with the test (the database is held statically across tests). */
+    @After
+    public void clearAppData() {
+        MapApplication.getStatic().deleteDb();
     }
 
     @Test
