@@ -128,8 +128,7 @@ public class ServerApiTest {
         assertEquals(page1.total, page1.videos.size() + page2.videos.size());
         assertFalse(page2.hasMore());
 
-        // Urumqi's videos under the parent category 1; then one category
-        assertEquals(Arrays.asList(1, 2, 3), ids(videos(new VideoParams(650100, 0, 1, null, new Paged())).videos));
+        // one category
         assertEquals(Arrays.asList(3), ids(videos(new VideoParams(0, 12, 0, null, new Paged())).videos));
     }
 

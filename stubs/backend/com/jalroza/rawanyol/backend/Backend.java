@@ -176,6 +176,7 @@ public class Backend {
                 byte[] file = sFiles.files.get(path.substring(7));
                 if (file == null) file = media(path.substring(7));
                 if (file == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                else if (cut(path.substring(7))) send(ex, 200, contentType(path), java.util.Arrays.copyOf(file, file.length / 2));
                 else send(ex, 200, contentType(path), file);
                 return;
             }
@@ -517,10 +518,29 @@ public class Backend {
         return d;
     }
 
+    private static int sVoices = 2;
+    private static String sCutNext;
+
+    /** Tests: how many voices dat2 lists (2 unless a test asks for up to 6). */
+    public static synchronized void voices(int n) {
+        sVoices = n;
+    }
+
+    /** Tests: the next download of this file breaks off halfway. */
+    public static synchronized void cutNext(String name) {
+        sCutNext = name;
+    }
+
+    private static synchronized boolean cut(String name) {
+        if (!name.equals(sCutNext)) return false;
+        sCutNext = null;
+        return true;
+    }
+
     private static JSONArray ttsInfos() {
         JSONArray list = new JSONArray();
-        String[] names = {"ئەر ئاۋاز", "ئايال ئاۋاز"};
-        for (int i = 1; i <= 2; i++) {
+        String[] names = {"ئەر ئاۋاز", "ئايال ئاۋاز", "ئاۋاز 3", "ئاۋاز 4", "ئاۋاز 5", "ئاۋاز 6"};
+        for (int i = 1; i <= sVoices; i++) {
             JSONObject t = new JSONObject(true);
             t.put("id", i);
             t.put("name", names[i - 1]);
@@ -540,13 +560,13 @@ public class Backend {
 
     // id, catId, poiId, name, lat, lon, title, recommended, cityId (0: a video for every city)
     private static final Object[][] VIDEOS = {
-            {1, 11, 1, "人民广场", 43.7935, 87.6275, "خەلق مەيدانى", true, 650100},
-            {2, 11, 2, "红山公园", 43.8105, 87.6064, "قىزىلتاغ باغچىسى", false, 650100},
-            {3, 12, 8, "丝路清真餐厅", 43.7882, 87.6215, "يىپەك يولى ئاشخانىسى", true, 650100},
-            {4, 11, 22, "喀什古城", 39.4690, 75.9920, "قەشقەر كونا شەھەر", true, 653100},
-            {5, 21, 0, null, null, null, "يول باشلاشنى باشلاش", false, 0},
-            {6, 22, 0, null, null, null, "ئاۋاز بولىقىنى چۈشۈرۈش", false, 0},
-            {7, 11, 31, "天安门", 39.9087, 116.3975, "تيەنئەنمېن", false, 110100}};
+            {1, 11, 1, "人民广场", 43.7935, 87.6275, "خەلق مەيدانى", true},
+            {2, 11, 2, "红山公园", 43.8105, 87.6064, "قىزىلتاغ باغچىسى", false},
+            {3, 12, 8, "丝路清真餐厅", 43.7882, 87.6215, "يىپەك يولى ئاشخانىسى", true},
+            {4, 11, 22, "喀什古城", 39.4690, 75.9920, "قەشقەر كونا شەھەر", true},
+            {5, 21, 0, null, null, null, "يول باشلاشنى باشلاش", false},
+            {6, 22, 0, null, null, null, "ئاۋاز بولىقىنى چۈشۈرۈش", false},
+            {7, 11, 31, "天安门", 39.9087, 116.3975, "تيەنئەنمېن", false}};
 
     private static JSONArray videoCats() {
         JSONArray roots = new JSONArray();
@@ -570,17 +590,22 @@ public class Backend {
         return 0;
     }
 
-    /** Filters by city, category (or its parent) and keyword; serves the page the client asks for (from 1). */
+    private static int sVideoPageSize = 5;
+
+    /** Tests: how many videos a page holds (5 unless a test asks). */
+    public static synchronized void videoPageSize(int n) {
+        sVideoPageSize = n;
+    }
+
+    /** Filters by category (or its parent) and keyword; serves the page the client asks for (from 1). */
     private static JSONObject videos(Map<String, String> p) {
         int cat = intParam(p, "category_id");
         int parent = intParam(p, "category_parent_id");
-        int city = intParam(p, "city_id");
         int videoId = intParam(p, "video_id");
         String keyword = p.getOrDefault("keyword", "");
         List<JSONObject> all = new ArrayList<>();
         for (Object[] v : VIDEOS) {
             int id = (Integer) v[0], catId = (Integer) v[1];
-            if (city > 0 && (Integer) v[8] > 0 && (Integer) v[8] != city) continue;
             if (cat > 0 && catId != cat) continue;
             if (parent > 0 && parentCat(catId) != parent && catId != parent) continue;
             if (!keyword.isEmpty() && !(v[6] + " " + v[3]).contains(keyword)) continue;
@@ -603,7 +628,7 @@ public class Backend {
             if (id == videoId) all.add(0, o);
             else all.add(o);
         }
-        int pageSize = intParam(p, "pageSize") > 0 ? intParam(p, "pageSize") : 5;
+        int pageSize = intParam(p, "pageSize") > 0 ? intParam(p, "pageSize") : sVideoPageSize;
         int page = Math.max(1, intParam(p, "page"));
         JSONObject paged = new JSONObject(true);
         paged.put("page", page);
