@@ -29,7 +29,7 @@ public class ActivitiesTest {
     @Test
     public void everyActivityOpens() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        MapActivity map = AppFlow.mapLoggedIn();
+        MapActivity map = AppFlow.mapLoggedInOrKnown();
         shadowOf(app).clearNextStartedActivities();
         MapPoint a = new MapPoint("a", AppFlow.LAT, AppFlow.LON), b = new MapPoint("b", 43.79, 87.62);
         // created on the way to the map

@@ -160,4 +160,16 @@ public final class AppFlow {
         decor.layout(0, 0, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * First run up to the map with a user logged in: by SMS (a new phone number) or, for a device the server
+     * already knows from an earlier test in this JVM, by the map's own automatic login.
+     */
+    public static MapActivity mapLoggedInOrKnown() throws InterruptedException {
+        MapActivity map = firstRunToMap();
+        waitFor(() -> MapApplication.getStatic().isLoggedIn()
+                || fragment(map, com.jalroza.rawanyol.ui.LoginDialogFragment.class) != null, 10000);
+        if (!MapApplication.getStatic().isLoggedIn()) smsLogin(map, 13800000000L + (++sTel));
+        return map;
+    }
 }

@@ -301,10 +301,10 @@ public class Backend {
                 return "false";
             case "assistant/check": {
                 JSONObject check = new JSONObject(true);
-                check.put("showDownload", false);
+                check.put("showDownload", true);
                 check.put("msg", "");
                 check.put("kfNo", "008");
-                check.put("apk", null);
+                check.put("apk", apk());
                 return gr(1, check);
             }
             case "assistant/login": {
@@ -324,6 +324,30 @@ public class Backend {
             default:
                 return null;
         }
+    }
+
+    /** The map app's package offered for download: a file of our own making, whole and in three parts. */
+    private static JSONObject apk() {
+        String name = "rawanyol.apk";
+        byte[] whole = new byte[3000];
+        for (int i = 0; i < whole.length; i++) whole[i] = (byte) (i * 7);
+        sFiles.files.put(name, whole);
+        JSONArray parts = new JSONArray();
+        for (int i = 0; i < 3; i++) {
+            sFiles.files.put(name + i, java.util.Arrays.copyOfRange(whole, i * 1000, i * 1000 + 1000));
+            JSONObject part = new JSONObject(true);
+            part.put("url", sBase + "files/" + name + i);
+            part.put("size", 1000);
+            parts.add(part);
+        }
+        JSONObject apk = new JSONObject(true);
+        apk.put("name", name);
+        apk.put("url", sBase + "files/" + name);
+        apk.put("vn", "1.0");
+        apk.put("vc", 1);
+        apk.put("total", whole.length);
+        apk.put("parts", parts);
+        return apk;
     }
 
     // ---------------------------------------------------------------------------------------

@@ -65,7 +65,7 @@ public class JsInterface {
     @JavascriptInterface
     public void insBrd() {
 
-        if (AppUtil.isPackageExists(activity, "android.maps")) {
+        if (AppUtil.isPackageExists(activity, com.jalroza.rawanyol.data.Util.bp() + "android.maps")) {
             activity.runOnUiThread(() -> activity.showToast(activity.getString(R.string.exists)));
         }
 

@@ -171,7 +171,7 @@ public class DownActivity extends BaseCompatActivity implements View.OnClickList
             @Override
             public void onSuccess(Response<File> response) {
                 Progress progress = new Progress();
-                progress.fraction = 100;
+                progress.fraction = 1;
                 updateProgress(progress);
 
                 mLastPartIndex = i;
@@ -196,7 +196,7 @@ public class DownActivity extends BaseCompatActivity implements View.OnClickList
 
 
     private void updateProgress(Progress progress) {
-        showProgress((int) (mDownProgress.getProgress() + progress.fraction / mCheck.apk.parts.size()));
+        showProgress(100f * (mLastPartIndex + 1 + progress.fraction) / mCheck.apk.parts.size());
     }
 
 
@@ -354,7 +354,7 @@ public class DownActivity extends BaseCompatActivity implements View.OnClickList
         PermitDialogFragment fragment = PermitDialogFragment.showFor(this, AppUtil.getGifInstallStill());
         fragment.setClickListener(permittedToInstall -> {
             fragment.dismiss();
-            tryToInstall();
+            if (permittedToInstall) tryToInstall();
         });
     }
 

@@ -130,7 +130,7 @@ public class PermissionActivity extends BaseCompatActivity implements View.OnCli
             ung.add(getString(R.string.grant_permissions));
         }
         // The whole sequence starts from the network check, and its callback then runs beginCheck.
-        checkNetwork(new ArrayList<>());
+        checkNetwork(ung);
     }
 
     private void beginCheck() {

@@ -189,7 +189,7 @@ public class UtilsActivity extends BaseCompatActivity implements View.OnClickLis
         if (TextUtils.isEmpty(normalized)) {
             return;
         }
-        mAsrText.setText(com.jalroza.rawanyol.ui.suggest.SuggestAdapter.trimQuery(csr));
+        mAsrText.setText(normalized);
     }
 
     @Override
