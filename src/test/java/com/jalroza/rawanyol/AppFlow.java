@@ -131,10 +131,15 @@ public final class AppFlow {
         return next(app, MapActivity.class);
     }
 
-    /** First run up to the map with a user logged in by SMS (a new phone number each call). */
+    /**
+     * First run up to the map with a user logged in: by SMS (a new phone number), or, for a device the server
+     * already knows from an earlier test in this JVM, by the map's own automatic login.
+     */
     public static MapActivity mapLoggedIn() throws InterruptedException {
         MapActivity map = firstRunToMap();
-        smsLogin(map, 13900000000L + (++sTel));
+        waitFor(() -> MapApplication.getStatic().isLoggedIn()
+                || fragment(map, com.jalroza.rawanyol.ui.LoginDialogFragment.class) != null, 10000);
+        if (!MapApplication.getStatic().isLoggedIn()) smsLogin(map, 13900000000L + (++sTel));
         return map;
     }
 
@@ -174,17 +179,5 @@ public final class AppFlow {
             java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
         return file;
-    }
-
-    /**
-     * First run up to the map with a user: a device the backend already knows (an earlier test in this JVM
-     * logged in from it) is logged in by the app itself, else by SMS.
-     */
-    public static MapActivity mapWithUser() throws InterruptedException {
-        MapActivity map = firstRunToMap();
-        waitFor(() -> MapApplication.getStatic().isLoggedIn()
-                || fragment(map, com.jalroza.rawanyol.ui.LoginDialogFragment.class) != null, 10000);
-        if (!MapApplication.getStatic().isLoggedIn()) smsLogin(map, 13900000000L + (++sTel));
-        return map;
     }
 }

@@ -73,7 +73,7 @@ public class TtsTest {
     @Test
     public void serverVoicesListedDownloadedWithRetryAndChosen() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        AppFlow.click(AppFlow.mapWithUser(), R.id.me);
+        AppFlow.click(AppFlow.mapLoggedIn(), R.id.me);
         TtsActivity tts = openVoices(app, AppFlow.next(app, MeActivity.class));
         AppFlow.waitFor(() -> group(tts, 2).getVisibility() == View.VISIBLE, 10000);
         assertEquals("ئەر ئاۋاز", ((TextView) group(tts, 1).findViewById(R.id.name)).getText().toString());
@@ -105,7 +105,7 @@ public class TtsTest {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
         Backend.voices(6);
         try {
-            AppFlow.click(AppFlow.mapWithUser(), R.id.me);
+            AppFlow.click(AppFlow.mapLoggedIn(), R.id.me);
             MeActivity me = AppFlow.next(app, MeActivity.class);
             TtsActivity tts = openVoices(app, me);
             AppFlow.waitFor(() -> group(tts, 5).getVisibility() == View.VISIBLE, 10000);
@@ -137,7 +137,7 @@ public class TtsTest {
     @Test
     public void promptSpokenClipByClipInOrder() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        AppFlow.mapWithUser();
+        AppFlow.mapLoggedIn();
         AppFlow.waitFor(() -> MapApplication.getStatic().isTtsInitialized(), 10000);
         List<DataSource> played = new ArrayList<>();
         DataSource.setFileDescriptorTransform((fd, offset) -> "clip@" + offset);

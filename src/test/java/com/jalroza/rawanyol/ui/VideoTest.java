@@ -38,7 +38,7 @@ public class VideoTest {
     }
 
     private static VideoCatActivity openVideos(Application app) throws Exception {
-        AppFlow.click(AppFlow.mapWithUser(), R.id.video);
+        AppFlow.click(AppFlow.mapLoggedIn(), R.id.video);
         return AppFlow.next(app, VideoCatActivity.class);
     }
 
