@@ -78,6 +78,7 @@ extract_classes() {  # $1 = unpack dir, $2 = destination classes dir
 
 declare -A is_main=()
 res_args=()
+aar_assets=()
 packages=()
 for aar in "${main_aars[@]}"; do
   is_main[$aar]=1
@@ -86,6 +87,7 @@ for aar in "${main_aars[@]}"; do
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
   fi
+  [ -d "$dir/assets" ] && aar_assets+=(-A "$dir/assets")
   if [ -s "$dir/R.txt" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && packages+=("$pkg")
@@ -110,7 +112,7 @@ rm -rf "$gen_new"; mkdir -p "$gen_new"
 set -x
 "$aapt" package -f -m --auto-add-overlay ${AAPT_ID_MODE:-} --no-version-vectors \
   -M "$basedir/src/main/AndroidManifest.xml" \
-  "${app_res[@]}" "${res_args[@]}" "${assets[@]}" \
+  "${app_res[@]}" "${res_args[@]}" "${assets[@]}" "${aar_assets[@]}" \
   -I "$framework_res" \
   -J "$gen_new" \
   --extra-packages "$extra" \

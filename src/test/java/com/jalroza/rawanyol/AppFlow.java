@@ -160,4 +160,16 @@ public final class AppFlow {
         decor.layout(0, 0, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * First run up to the map with a user logged in: by SMS (a new phone number) or, when the backend already
+     * knows this device from an earlier test in the JVM, by the app's own device auto-login.
+     */
+    public static MapActivity mapWithUser() throws InterruptedException {
+        MapActivity map = firstRunToMap();
+        waitFor(() -> fragment(map, com.jalroza.rawanyol.ui.LoginDialogFragment.class) != null
+                || MapApplication.getStatic().isLoggedIn(), 15000);
+        if (!MapApplication.getStatic().isLoggedIn()) smsLogin(map, 13900000000L + (++sTel));
+        return map;
+    }
 }

@@ -1,0 +1,86 @@
+package com.jalroza.rawanyol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import com.jalroza.rawanyol.assistant.R;
+import com.jalroza.rawanyol.map.MapPoint;
+import com.jalroza.rawanyol.ui.MapActivity;
+import com.jalroza.rawanyol.ui.PoiDetailActivity;
+import com.jalroza.rawanyol.ui.PoiSuggestActivity;
+import com.jalroza.rawanyol.ui.suggest.SearchSuggestItem;
+import com.jalroza.rawanyol.ui.suggest.SuggestAdapter;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Place search from the map's search box: keywords, history. */
+@RunWith(AppTestRunner.class)
+public class SearchJobsTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    static List<SearchSuggestItem> items(android.app.Activity a) {
+        return ((SuggestAdapter) ((RecyclerView) a.findViewById(R.id.suggest_list)).getAdapter()).getItemList();
+    }
+
+    static int indexOf(android.app.Activity a, String name) {
+        List<SearchSuggestItem> items = items(a);
+        for (int i = 0; i < items.size(); i++) {
+            MapPoint p = items.get(i).getMapPoint();
+            if (name.equals(p.getZh().getName()) || name.equals(p.getUg().getName())) return i;
+        }
+        return -1;
+    }
+
+    static void clickRow(android.app.Activity a, int position, int viewId) {
+        AppFlow.layout(a);
+        RecyclerView list = a.findViewById(R.id.suggest_list);
+        list.scrollToPosition(position);
+        AppFlow.layout(a);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private PoiSuggestActivity openSearch(MapActivity map) throws InterruptedException {
+        AppFlow.click(map, R.id.main_search_input);
+        return AppFlow.next(app, PoiSuggestActivity.class);
+    }
+
+    @Test
+    public void keywordSearchListsSeededPlacesAndOpensDetail() throws Exception {
+        PoiSuggestActivity search = openSearch(AppFlow.mapWithUser());
+        SearchView box = search.findViewById(R.id.search_input);
+        // Chinese: the Baidu stand-in's suggestions
+        box.setQuery("人民广场", true);
+        AppFlow.waitFor(() -> indexOf(search, "人民广场") >= 0, 5000);
+        // Uyghur: the offline database's places (FTS)
+        box.setQuery("قىزىلتاغ", true);
+        AppFlow.waitFor(() -> indexOf(search, "قىزىلتاغ باغچىسى") >= 0, 5000);
+        int i = indexOf(search, "قىزىلتاغ باغچىسى");
+        assertEquals("红山公园", items(search).get(i).getMapPoint().getZh().getName());
+        clickRow(search, i, R.id.title_bg);
+        PoiDetailActivity detail = AppFlow.next(app, PoiDetailActivity.class);
+        assertTrue(detail.getIntent().toString(), !detail.isFinishing());
+    }
+
+    @Test
+    public void historyIsKeptShownAndCleared() throws Exception {
+        MapActivity map = AppFlow.mapWithUser();
+        PoiSuggestActivity search = openSearch(map);
+        ((SearchView) search.findViewById(R.id.search_input)).setQuery("大巴扎", true);
+        AppFlow.waitFor(() -> MapApplication.database().historyDao().findByKeyword("大巴扎") != null, 5000);
+        search.finish();
+        PoiSuggestActivity again = openSearch(map);
+        AppFlow.waitFor(() -> indexOf(again, "大巴扎") >= 0, 5000);
+        assertEquals(SearchSuggestItem.Type.HISTORY, items(again).get(indexOf(again, "大巴扎")).getType());
+        clickRow(again, items(again).size() - 1, R.id.clear_history);
+        AppFlow.waitFor(() -> items(again).isEmpty(), 5000);
+        assertEquals(0, MapApplication.database().historyDao().findLatest(20).size());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.suggest_list).getVisibility());
+    }
+}
