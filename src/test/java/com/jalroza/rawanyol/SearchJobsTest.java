@@ -9,6 +9,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.jalroza.rawanyol.assistant.R;
+import com.jalroza.rawanyol.backend.Backend;
 import com.jalroza.rawanyol.map.MapPoint;
 import com.jalroza.rawanyol.ui.MapActivity;
 import com.jalroza.rawanyol.ui.PoiDetailActivity;
@@ -46,6 +47,18 @@ public class SearchJobsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** The kinds of the places the app reported (gotpois) as found for this keyword. */
+    static java.util.Set<String> poiTypes(String keyword) {
+        java.util.Set<String> types = new java.util.TreeSet<>();
+        for (java.util.Map<String, String> r : Backend.reports("gotpois")) {
+            for (Object o : com.alibaba.fastjson.JSON.parseArray(r.get("pois"))) {
+                com.alibaba.fastjson.JSONObject poi = (com.alibaba.fastjson.JSONObject) o;
+                if (keyword.equals(poi.getString("keyword"))) types.add(poi.getString("type"));
+            }
+        }
+        return types;
+    }
+
     private PoiSuggestActivity openSearch(MapActivity map) throws InterruptedException {
         AppFlow.click(map, R.id.main_search_input);
         return AppFlow.next(app, PoiSuggestActivity.class);
@@ -55,9 +68,12 @@ public class SearchJobsTest {
     public void keywordSearchListsSeededPlacesAndOpensDetail() throws Exception {
         PoiSuggestActivity search = openSearch(AppFlow.mapWithUser());
         SearchView box = search.findViewById(R.id.search_input);
-        // Chinese: the Baidu stand-in's suggestions
-        box.setQuery("人民广场", true);
-        AppFlow.waitFor(() -> indexOf(search, "人民广场") >= 0, 5000);
+        // Chinese: the Baidu stand-in's suggestions (page 1), then its city search (page 2, asked for when
+        // the last row is shown), ending with the sorter row
+        box.setQuery("大巴扎", true);
+        AppFlow.waitFor(() -> indexOf(search, "新疆国际大巴扎") >= 0, 5000);
+        AppFlow.layout(search);
+        AppFlow.waitFor(() -> items(search).get(items(search).size() - 1).getType() == SearchSuggestItem.Type.BOTTOM_SORTER, 5000);
         // Uyghur: the offline database's places (FTS)
         box.setQuery("قىزىلتاغ", true);
         AppFlow.waitFor(() -> indexOf(search, "قىزىلتاغ باغچىسى") >= 0, 5000);
@@ -66,6 +82,10 @@ public class SearchJobsTest {
         clickRow(search, i, R.id.title_bg);
         PoiDetailActivity detail = AppFlow.next(app, PoiDetailActivity.class);
         assertTrue(detail.getIntent().toString(), !detail.isFinishing());
+        // reports: the keyword and the places found, the city search's as POI (not NEARBY)
+        AppFlow.waitFor(() -> poiTypes("大巴扎").contains("POI"), 15000);
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("POI", "SUGGESTION")), poiTypes("大巴扎"));
+        AppFlow.waitFor(() -> Backend.reports("addkeywords").toString().contains("大巴扎"), 15000);
     }
 
     @Test

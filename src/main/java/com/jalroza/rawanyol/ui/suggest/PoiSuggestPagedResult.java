@@ -128,7 +128,7 @@ public class PoiSuggestPagedResult extends BasePagedResult {
                             SearchSuggestItem item = new SearchSuggestItem(SearchSuggestItem.Type.POI, BDConverter.toMapPoint(info));
                             bdResult.add(item);
 
-                            Reporter.getInstance().poi.queue(info, query, ReportablePoi.Type.NEARBY);
+                            Reporter.getInstance().poi.queue(info, query, ReportablePoi.Type.POI);
                         }
                     }
 
