@@ -1,6 +1,7 @@
 package com.jalroza.rawanyol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -102,5 +103,37 @@ public class SearchJobsTest {
         AppFlow.waitFor(() -> items(again).isEmpty(), 5000);
         assertEquals(0, MapApplication.database().historyDao().findLatest(20).size());
         assertEquals(View.VISIBLE, again.findViewById(R.id.suggest_list).getVisibility());
+    }
+
+    static void touch(View v, int action) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, 10, 10, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void voiceSearchIsVipOnlyAndSendsTheRecording() throws Exception {
+        PoiSuggestActivity search = openSearch(AppFlow.mapWithUser());
+        View mic = search.getMicGroup().mic;
+        int sent = Backend.reports("asr").size();
+        // not VIP: the code's refusal, nothing recorded or sent
+        touch(mic, android.view.MotionEvent.ACTION_DOWN);
+        assertEquals(search.getString(R.string.only_for_vip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        touch(mic, android.view.MotionEvent.ACTION_UP);
+        assertEquals(sent, Backend.reports("asr").size());
+        // VIP (set here as the app stores the server's answer): ding, record, release, the WAV goes to the recogniser
+        AppFlow.waitFor(() -> Backend.log().toString().contains("vipandinc"), 10000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        MapApplication.getStatic().user.vipUntil = "2099-01-01 00:00:00";
+        touch(mic, android.view.MotionEvent.ACTION_DOWN);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        Thread.sleep(700);
+        touch(mic, android.view.MotionEvent.ACTION_UP);
+        assertFalse(mic.isEnabled());
+        AppFlow.waitFor(() -> Backend.reports("asr").size() > sent, 10000);
+        String wav = Backend.reports("asr").get(sent).get("wav");
+        assertTrue(wav, wav.matches("<file \\d+ bytes>") && Integer.parseInt(wav.replaceAll("\\D", "")) > 44);
+        // the stand-in recognises nothing: the app takes its no-result path (mic back, nothing searched)
+        AppFlow.waitFor(mic::isEnabled, 10000);
+        assertEquals("", String.valueOf(((SearchView) search.findViewById(R.id.search_input)).getQuery()));
     }
 }
