@@ -136,4 +136,34 @@ public class SearchJobsTest {
         AppFlow.waitFor(mic::isEnabled, 10000);
         assertEquals("", String.valueOf(((SearchView) search.findViewById(R.id.search_input)).getQuery()));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw600dp")
+    public void uyghurKeyboardTypesIntoTheSearchBoxOnATablet() throws Exception {
+        MapActivity map = AppFlow.mapWithUser();
+        // tablets need VIP for the search screen (set here as the app stores the server's answer)
+        AppFlow.waitFor(() -> Backend.log().toString().contains("vipandinc"), 10000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        MapApplication.getStatic().user.vipUntil = "2099-01-01 00:00:00";
+        PoiSuggestActivity search = openSearch(map);
+        AppFlow.click(search, R.id.kb_ug);
+        com.jalroza.rawanyol.keyboard.TBKeyboardView kb = search.findViewById(R.id.keyboard_view);
+        assertEquals(View.VISIBLE, kb.getVisibility());
+        // the keys the view hands its touches to
+        java.lang.reflect.Method listener = android.inputmethodservice.KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        listener.setAccessible(true);
+        android.inputmethodservice.KeyboardView.OnKeyboardActionListener keys =
+                (android.inputmethodservice.KeyboardView.OnKeyboardActionListener) listener.invoke(kb);
+        keys.onKey(1602, null); // ق
+        keys.onKey(1575, null); // ا
+        keys.onKey(com.jalroza.rawanyol.keyboard.TBKeyboardManager.KEY_CODE_SHIFT, null);
+        assertTrue(((com.jalroza.rawanyol.keyboard.TBKeyboard) kb.getKeyboard()).isShiftedKeyboard());
+        keys.onKey(com.jalroza.rawanyol.keyboard.TBKeyboardManager.KEY_CODE_SHIFT, null);
+        keys.onKey(com.jalroza.rawanyol.keyboard.TBKeyboardManager.KEY_CODE_EN, null);
+        keys.onKey('x', null);
+        keys.onKey(com.jalroza.rawanyol.keyboard.TBKeyboardManager.KEY_CODE_DELETE, null);
+        keys.onKey(com.jalroza.rawanyol.keyboard.TBKeyboardManager.KEY_CODE_UG, null);
+        keys.onKey(1585, null); // ر
+        assertEquals("قار", String.valueOf(((SearchView) search.findViewById(R.id.search_input)).getQuery()));
+    }
 }
