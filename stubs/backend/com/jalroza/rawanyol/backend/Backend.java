@@ -38,6 +38,9 @@ public class Backend {
     /** The developer user of this server's own data: phone 19900000001 (isDev 1, still unpaid). */
     public static final String DEV_TEL = "19900000001";
 
+    /** Test switches: the server offers a newer app version (upgrade, vipandinc) / one data update (vipandinc). */
+    public static volatile boolean offerNewerApp, offerNewerData;
+
     private static HttpServer sServer;
     private static String sBase;
     private static ServedFiles sFiles;
@@ -411,15 +414,33 @@ public class Backend {
                 report(name, p);
                 JSONObject info = new JSONObject(true);
                 info.put("marquee", null);
-                info.put("infoList", new JSONArray());
+                JSONArray infoList = new JSONArray();
+                if (offerNewerData) {
+                    JSONObject entry = new JSONObject(true);
+                    entry.put("url", sBase + "?r=api/update");
+                    entry.put("count", 1);
+                    entry.put("size", 100);
+                    infoList.add(entry);
+                }
+                info.put("infoList", infoList);
                 info.put("user", user != null ? user : unknownUser());
-                info.put("latest", null);
+                info.put("latest", offerNewerApp ? newerApp() : null);
                 info.put("ttsInfo", null);
                 info.put("isNewDb", false);
                 return gr(0, info);
             }
             case "upgrade":
-                return grMessage(0, null, "up to date");
+                return offerNewerApp ? gr(0, newerApp()) : grMessage(0, null, "up to date");
+            case "update": {
+                // one data update entry: a word added to the dictionary
+                JSONObject dict = new JSONObject(true);
+                dict.put("id", 9001);
+                dict.put("zh", "收费站");
+                dict.put("ug", "ھەق ئېلىش پونكىتى");
+                JSONObject update = new JSONObject(true);
+                update.put("dictI", Collections.singletonList(dict));
+                return update;
+            }
             case "videocatsall":
                 return gr(0, videoCats());
             case "videos25":
@@ -468,6 +489,19 @@ public class Backend {
         return String.valueOf(f.get("nameZh")).equals(String.valueOf(p.get("nameZh")))
                 && Math.abs(f.getDoubleValue("lat") - Double.parseDouble(p.getOrDefault("lat", "0"))) < 1e-6
                 && Math.abs(f.getDoubleValue("lon") - Double.parseDouble(p.getOrDefault("lon", "0"))) < 1e-6;
+    }
+
+    /** The app's next version (the client is version code 1), full download only. */
+    private static JSONObject newerApp() {
+        JSONObject l = new JSONObject(true);
+        l.put("v", 2);
+        l.put("vn", "1.1");
+        l.put("url", sBase + "files/app-2.apk");
+        l.put("size", 1024);
+        l.put("patchUrl", null);
+        l.put("patchSize", 0);
+        l.put("isForce", false);
+        return l;
     }
 
     private static JSONObject unknownUser() {

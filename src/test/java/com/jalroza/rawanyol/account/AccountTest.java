@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest {
     @Test
     public void smsLoginRefusesEmptyFieldAndWrongCode() throws Exception {
+        newDevice();
         MapActivity map = AppFlow.firstRunToMap();
         DialogFragment login = loginDialog(map);
         View d = login.getDialog().findViewById(android.R.id.content);
@@ -85,6 +86,26 @@ public class AccountTest {
         assertFalse(MapApplication.getStatic().isLoggedIn());
     }
 
+    /**
+     * A fresh install on another device. The process-wide state of an earlier test (the open database helper
+     * with its user row, the login singleton with its device id) and the device id the app keeps on shared
+     * storage (info.dat) would otherwise make the app recognise an earlier test's user and log in by itself.
+     */
+    static void newDevice() throws Exception {
+        freshInstall();
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "rawanyol/info.dat").delete();
+    }
+
+    /** A fresh install on the same device: what a new process and empty app data would give. */
+    static void freshInstall() throws Exception {
+        java.lang.reflect.Method close = MapApplication.class.getDeclaredMethod("closeDatabase");
+        close.setAccessible(true);
+        close.invoke(MapApplication.getStatic());
+        java.lang.reflect.Field login = com.jalroza.rawanyol.util.Login.class.getDeclaredField("sThis");
+        login.setAccessible(true);
+        login.set(null, null);
+    }
+
     /** The login dialog the map shows once the device is not known. */
     static DialogFragment loginDialog(MapActivity map) throws InterruptedException {
         AppFlow.waitFor(() -> AppFlow.fragment(map, LoginDialogFragment.class) != null, 15000);
@@ -92,7 +113,8 @@ public class AccountTest {
     }
 
     /** First run to the map, SMS login with this phone, until the map's tabs are offered. */
-    static MapActivity loggedIn(long tel) throws InterruptedException {
+    static MapActivity loggedIn(long tel) throws Exception {
+        newDevice();
         MapActivity map = AppFlow.firstRunToMap();
         loginDialog(map);
         AppFlow.smsLogin(map, tel);
