@@ -31,6 +31,8 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.jalroza.rawanyol.backend")
                 .doNotAcquirePackage("com.alibaba.fastjson")
+                // the WeChat SDK's classes carry no stack map frames; rewritten by Robolectric they get them and load
+                .addInstrumentedPackage("com.tencent.mm.opensdk")
                 .build();
     }
 }

@@ -121,7 +121,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
                     });
 
                     mCurrent = 0;
-                    beginDownload();
+                    getActivity().runOnUiThread(() -> beginDownload());
                 }
             }
         }, 500);

@@ -138,6 +138,7 @@ public class MeTest {
             MapActivity map = AccountTest.loggedIn(13922200003L);
             AppFlow.waitFor(() -> AppFlow.fragment(map, UpdateDialogFragment.class) != null, 10000);
             AppFlow.waitFor(() -> MapApplication.database().dictDao().findById(9001) != null, 10000);
+            AppFlow.waitFor(() -> AppFlow.fragment(map, UpdateDialogFragment.class) == null, 10000);
             assertNull(AppFlow.fragment(map, UpgradeDialogFragment.class));
         } finally {
             Backend.offerNewerData = false;
