@@ -88,7 +88,7 @@ public class AccountTest {
 
     /**
      * A fresh install on another device. The process-wide state of an earlier test (the open database helper
-     * with its user row, the login singleton with its device id) and the device id the app keeps on shared
+     * with its user row, the login singleton with its device id, the last tap times on another clock) and the device id the app keeps on shared
      * storage (info.dat) would otherwise make the app recognise an earlier test's user and log in by itself.
      */
     static void newDevice() throws Exception {
@@ -104,6 +104,9 @@ public class AccountTest {
         java.lang.reflect.Field login = com.jalroza.rawanyol.util.Login.class.getDeclaredField("sThis");
         login.setAccessible(true);
         login.set(null, null);
+        java.lang.reflect.Field taps = com.jalroza.rawanyol.util.LastTime.class.getDeclaredField("sLastTimes");
+        taps.setAccessible(true);
+        ((java.util.Map<?, ?>) taps.get(null)).clear();
     }
 
     /** The login dialog the map shows once the device is not known. */
