@@ -66,7 +66,7 @@ public final class AppFlow {
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    return Robolectric.buildActivity(cls, next).setup().get();
+                    return track(Robolectric.buildActivity(cls, next).setup()).get();
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
@@ -74,6 +74,28 @@ public final class AppFlow {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> sControllers = new java.util.ArrayList<>();
+
+    private static <T extends org.robolectric.android.controller.ActivityController<?>> T track(T controller) {
+        sControllers.add(controller);
+        return controller;
+    }
+
+    /**
+     * The end of a test: the screens it opened are paused and destroyed, so that their timers (the map's
+     * geocoding, the launcher's) don't reach into the next test. Called by AppTestRunner.
+     */
+    public static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<?> c : sControllers) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that already finished itself
+            }
+        }
+        sControllers.clear();
     }
 
     /** Lets the main looper and the app's threads run until the condition holds. */
@@ -115,7 +137,7 @@ public final class AppFlow {
     public static MapActivity firstRunToMap() throws InterruptedException {
         Application app = ApplicationProvider.getApplicationContext();
         host(app, LAT, LON);
-        Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        track(Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup());
         AgreementActivity agreement = next(app, AgreementActivity.class);
         ViewPager2 pager = agreement.findViewById(R.id.viewPager);
         layout(agreement);

@@ -27,16 +27,24 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * A new test is a new process: the database helper that MapApplication keeps in a static is closed and
-     * forgotten after each test (its file lived in the test's own data folder).
+     * A new test is a new process: after each test the screens it opened through AppFlow are closed, and the
+     * database helper that MapApplication keeps in a static (its file lived in the test's own data folder), the
+     * login singleton and the last-tap times are forgotten.
      */
     @Override
     protected void afterTest(FrameworkMethod method, java.lang.reflect.Method bootstrappedMethod) {
         try {
-            Class<?> app = Class.forName("com.jalroza.rawanyol.MapApplication", true,
-                    bootstrappedMethod.getDeclaringClass().getClassLoader());
+            ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            Class.forName("com.jalroza.rawanyol.AppFlow", true, loader).getMethod("closeAll").invoke(null);
+            Class<?> app = Class.forName("com.jalroza.rawanyol.MapApplication", true, loader);
             Object instance = app.getMethod("getStatic").invoke(null);
             if (instance != null) app.getMethod("deleteDb").invoke(instance);
+            java.lang.reflect.Field login = Class.forName("com.jalroza.rawanyol.util.Login", true, loader).getDeclaredField("sThis");
+            login.setAccessible(true);
+            login.set(null, null);
+            java.lang.reflect.Field taps = Class.forName("com.jalroza.rawanyol.util.LastTime", true, loader).getDeclaredField("sLastTimes");
+            taps.setAccessible(true);
+            ((java.util.Map<?, ?>) taps.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
