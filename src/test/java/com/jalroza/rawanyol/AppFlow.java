@@ -142,6 +142,8 @@ public final class AppFlow {
 
     /** The SMS login dialog on the map: a phone number, the code the backend logged, login. */
     public static void smsLogin(MapActivity map, long tel) throws InterruptedException {
+        // the dialog comes once the server has answered the device's auto-login
+        waitFor(() -> fragment(map, com.jalroza.rawanyol.ui.LoginDialogFragment.class) != null, 10000);
         DialogFragment login = fragment(map, com.jalroza.rawanyol.ui.LoginDialogFragment.class);
         assertNotNull("no login dialog", login);
         View d = login.getDialog().findViewById(android.R.id.content);

@@ -13,7 +13,9 @@ public class FirstRunTest {
     public void firstRunReachesMapAndLogsIn() throws Exception {
         MapActivity map = AppFlow.firstRunToMap();
         assertTrue(MapApplication.getStatic().isDbReady());
-        AppFlow.smsLogin(map, 13900000001L);
+        // the backend (shared by the JVM's tests) may already know this device from an earlier test's login
+        AppFlow.waitFor(() -> AppFlow.fragment(map, com.jalroza.rawanyol.ui.LoginDialogFragment.class) != null || MapApplication.getStatic().isLoggedIn(), 10000);
+        if (!MapApplication.getStatic().isLoggedIn()) AppFlow.smsLogin(map, 13900000001L);
         assertTrue(MapApplication.getStatic().isLoggedIn());
     }
 }

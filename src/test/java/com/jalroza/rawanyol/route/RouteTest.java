@@ -44,6 +44,7 @@ public class RouteTest {
         MapActivity map = AppFlow.firstRunToMap();
         AppFlow.waitFor(() -> AppFlow.fragment(map, LoginDialogFragment.class) != null || MapApplication.getStatic().isLoggedIn(), 10000);
         if (!MapApplication.getStatic().isLoggedIn()) AppFlow.smsLogin(map, ++sTel);
+        AppFlow.waitFor(() -> MapApplication.getStatic().user.isStateValid(), 10000);
         return map;
     }
 
@@ -52,6 +53,7 @@ public class RouteTest {
         Application app = ApplicationProvider.getApplicationContext();
         AppFlow.click(loggedIn(), R.id.route);
         LineActivity line = AppFlow.next(app, LineActivity.class);
+        assertNotNull("line screen refused: " + ShadowToast.getTextOfLatestToast(), line.findViewById(R.id.to));
         AppFlow.click(line, R.id.to);
         Activity pick = AppFlow.follow(app, 5000);
         shadowOf(line).receiveResult(pick.getIntent(), Activity.RESULT_OK, BAZAAR.putInto(new Intent(), "_TARGET"));
