@@ -160,4 +160,55 @@ public final class AppFlow {
         decor.layout(0, 0, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
     }
+    /** The first WebView in the activity's window (the page of an AgentWeb screen). */
+    public static android.webkit.WebView findWebView(Activity activity) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(activity.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the activity's web page (AgentWeb screens add it after a short delay) and returns it. */
+    public static android.webkit.WebView page(Activity activity) throws InterruptedException {
+        waitFor(() -> findWebView(activity) != null, 5000);
+        return findWebView(activity);
+    }
+
+    /** The JS bridge object the page sees as "qtry", as the activity registered it. */
+    public static com.jalroza.rawanyol.util.server.JsInterface bridge(Activity activity) throws InterruptedException {
+        android.webkit.WebView web = page(activity);
+        return (com.jalroza.rawanyol.util.server.JsInterface) shadowOf(web).getJavascriptInterface("qtry");
+    }
+    /**
+     * First run up to the map, then SMS login with this phone once the map asks for it (the login
+     * dialog comes after the server's answer to the device's auto-login, which may take a moment).
+     */
+    public static MapActivity mapLoggedIn(long tel) throws InterruptedException {
+        MapActivity map = firstRunToMap();
+        waitFor(() -> fragment(map, com.jalroza.rawanyol.ui.LoginDialogFragment.class) != null, 15000);
+        smsLogin(map, tel);
+        return map;
+    }
+
+    private static int sFreshTel;
+
+    /** {@link #mapLoggedIn(long)} with a phone number no other call uses. */
+    public static MapActivity mapLoggedInFresh() throws InterruptedException {
+        return mapLoggedIn(13700000000L + (++sFreshTel));
+    }
+
+    /**
+     * A fresh install: the app keeps its database helper in a static, so an earlier test's database
+     * (and the user logged in there) would still be open; the app's own deleteDb drops it.
+     */
+    public static void newDevice() {
+        MapApplication.getStatic().deleteDb();
+        MapApplication.getStatic().initDatabase();
+    }
 }

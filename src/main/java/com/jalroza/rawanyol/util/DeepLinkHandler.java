@@ -106,10 +106,10 @@ public class DeepLinkHandler implements HandleShareDialogFragment.ActionButtonLi
             if (!dataString.contains("?"))
                 uri = Uri.parse(dataString.replace("//", "//?"));
             // A missing or malformed coordinate yields 0, 0, as parseLatLon shows.
-            parseLatLon(uri.getQueryParameter("fromcoord"));
+            double[] fromLatlon = parseLatLon(uri.getQueryParameter("fromcoord"));
             double[] toLatlon = parseLatLon(uri.getQueryParameter("tocoord"));
 
-            from = null;
+            from = fromLatlon[0] == 0 && fromLatlon[1] == 0 ? null : new MapPoint(uri.getQueryParameter("from"), fromLatlon[0], fromLatlon[1]);
             to = new MapPoint(uri.getQueryParameter("to"), toLatlon[0], toLatlon[1]);
             //起点与终点相距不足5米时忽略起点
             double distance = from != null ? DistanceUtil.getDistance(BDConverter.toLatLng(from), BDConverter.toLatLng(to)) : 0;

@@ -257,14 +257,14 @@ public class JsInterface {
     @JavascriptInterface
     public void shareWebToWxChat(String title, String summary, String url) {
         if (this.activity instanceof WxActivity) {
-            WxUtil.shareWebToWxChat(this.activity, title, summary, url, R.mipmap.ic_launcher);
+            WxUtil.shareWebToWxChat(this.activity, url, title, summary, R.mipmap.ic_launcher);
         }
     }
 
     @JavascriptInterface
     public void shareWebToWxTimeline(String title, String summary, String url) {
         if (this.activity instanceof WxActivity) {
-            WxUtil.shareWebToWxTimeline(this.activity, title, summary, url, R.mipmap.ic_launcher);
+            WxUtil.shareWebToWxTimeline(this.activity, url, title, summary, R.mipmap.ic_launcher);
         }
     }
 
