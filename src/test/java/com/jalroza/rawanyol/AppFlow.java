@@ -207,7 +207,10 @@ public final class AppFlow {
      * A fresh install: the app keeps its database helper in a static, so an earlier test's database
      * (and the user logged in there) would still be open; the app's own deleteDb drops it.
      */
-    public static void newDevice() {
+    public static void newDevice() throws InterruptedException {
+        // answers still on their way to an earlier test's screens (searches, geocoding) land first
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         MapApplication.getStatic().deleteDb();
         MapApplication.getStatic().initDatabase();
     }

@@ -33,7 +33,7 @@ public class DeepLinkTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
     @Before
-    public void newDevice() {
+    public void newDevice() throws InterruptedException {
         AppFlow.newDevice();
     }
 

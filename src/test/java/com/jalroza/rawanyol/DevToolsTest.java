@@ -36,7 +36,7 @@ public class DevToolsTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
     @Before
-    public void newDevice() {
+    public void newDevice() throws InterruptedException {
         AppFlow.newDevice();
     }
 

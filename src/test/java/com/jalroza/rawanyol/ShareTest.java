@@ -42,7 +42,7 @@ public class ShareTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
     @Before
-    public void newDevice() {
+    public void newDevice() throws InterruptedException {
         AppFlow.newDevice();
     }
 
@@ -83,6 +83,9 @@ public class ShareTest {
         DialogFragment d = AppFlow.fragment(map, ShareDialog.class);
         d.getDialog().findViewById(R.id.to_wx_chat).performClick();
         AppFlow.waitFor(() -> !wechat.isEmpty(), 10000);
+        // the SDK's call on WeChat's screen, which no app here answers
+        android.content.Intent toWx = shadowOf(map.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(toWx), toWx == null || "com.tencent.mm".equals(toWx.getComponent().getPackageName()));
         SendMessageToWX.Req req = (SendMessageToWX.Req) wechat.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;

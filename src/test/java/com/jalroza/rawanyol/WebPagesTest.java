@@ -38,7 +38,7 @@ public class WebPagesTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
     @Before
-    public void newDevice() {
+    public void newDevice() throws InterruptedException {
         AppFlow.newDevice();
     }
 
