@@ -85,9 +85,12 @@ public final class AppFlow {
 
     /**
      * The end of a test: the screens it opened are paused and destroyed, so that their timers (the map's
-     * geocoding, the launcher's) don't reach into the next test. Called by AppTestRunner.
+     * geocoding, the launcher's) and queued callbacks don't reach into the next test. Called by AppTestRunner.
      */
-    public static void closeAll() {
+    public static void closeAll() throws InterruptedException {
+        // short timers the screens started (the route map's 500 ms recentring) still reach them alive
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
         for (org.robolectric.android.controller.ActivityController<?> c : sControllers) {
             try {
                 c.pause().stop().destroy();
@@ -96,6 +99,8 @@ public final class AppFlow {
             }
         }
         sControllers.clear();
+        // what the closed screens left queued dies with the process
+        ((org.robolectric.shadows.ShadowPausedMessageQueue) org.robolectric.shadow.api.Shadow.extract(Looper.getMainLooper().getQueue())).reset();
     }
 
     /** Lets the main looper and the app's threads run until the condition holds. */
@@ -201,5 +206,42 @@ public final class AppFlow {
             java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
         return file;
+    }
+
+    /** The first WebView in the activity's window (the page of an AgentWeb screen). */
+    public static android.webkit.WebView findWebView(Activity activity) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(activity.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the activity's web page (AgentWeb screens add it after a short delay) and returns it. */
+    public static android.webkit.WebView page(Activity activity) throws InterruptedException {
+        waitFor(() -> findWebView(activity) != null, 5000);
+        return findWebView(activity);
+    }
+
+    /** The JS bridge object the page sees as "qtry", as the activity registered it. */
+    public static com.jalroza.rawanyol.util.server.JsInterface bridge(Activity activity) throws InterruptedException {
+        android.webkit.WebView web = page(activity);
+        return (com.jalroza.rawanyol.util.server.JsInterface) shadowOf(web).getJavascriptInterface("qtry");
+    }
+
+    /**
+     * First run up to the map, then SMS login with this phone once the map asks for it (the login
+     * dialog comes after the server's answer to the device's auto-login, which may take a moment).
+     */
+    public static MapActivity mapLoggedIn(long tel) throws InterruptedException {
+        MapActivity map = firstRunToMap();
+        waitFor(() -> fragment(map, com.jalroza.rawanyol.ui.LoginDialogFragment.class) != null, 15000);
+        smsLogin(map, tel);
+        return map;
     }
 }
