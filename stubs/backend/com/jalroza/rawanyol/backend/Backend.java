@@ -51,14 +51,16 @@ public class Backend {
     private static final List<JSONObject> sUsages = new ArrayList<>();
     private static final Map<String, List<Map<String, String>>> sReports = new LinkedHashMap<>();
     private static final List<String> sLog = new CopyOnWriteArrayList<>();
+    /** The message the server has for a user (by phone), sent once in vipandinc's marquee. */
+    private static final Map<String, JSONObject> sMarquees = new HashMap<>();
     private static int sNextId;
 
     /** Starts on 127.0.0.1 (port 0 = a free one) and returns the base URL, ending with "/". */
     public static synchronized String start(int port) throws Exception {
         if (sServer != null) return sBase;
-        if (sFiles == null) sFiles = new ServedFiles();
         reset();
         sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        if (sFiles == null) sFiles = new ServedFiles("http://127.0.0.1:" + sServer.getAddress().getPort() + "/");
         sServer.createContext("/", Backend::handle);
         sServer.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
@@ -106,6 +108,15 @@ public class Backend {
         return new ArrayList<>(sFavs.getOrDefault(remoteId, Collections.emptyList()));
     }
 
+    /** Sets the marquee message (text, and a page url or null) that this user gets once, at the next sync. */
+    public static synchronized void setMarquee(String tel, String text, String url) {
+        JSONObject m = new JSONObject(true);
+        m.put("newReplies", 0);
+        m.put("text", text);
+        m.put("url", url);
+        sMarquees.put(tel, m);
+    }
+
     public static synchronized List<JSONObject> usages() {
         return new ArrayList<>(sUsages);
     }
@@ -124,6 +135,7 @@ public class Backend {
         sLonlats.clear();
         sUsages.clear();
         sReports.clear();
+        sMarquees.clear();
         sLog.clear();
         sNextId = 1000;
         newUser(DEV_TEL).put("isDev", 1);
@@ -410,7 +422,7 @@ public class Backend {
                 if (usage != null) for (Object o : usage) sUsages.add((JSONObject) o);
                 report(name, p);
                 JSONObject info = new JSONObject(true);
-                info.put("marquee", null);
+                info.put("marquee", user != null ? sMarquees.remove(user.getString("tel")) : null);
                 info.put("infoList", new JSONArray());
                 info.put("user", user != null ? user : unknownUser());
                 info.put("latest", null);

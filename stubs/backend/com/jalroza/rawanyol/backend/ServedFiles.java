@@ -28,8 +28,9 @@ class ServedFiles {
     /** Served files by name, under /files/. */
     final Map<String, byte[]> files = new LinkedHashMap<>();
 
-    ServedFiles() throws Exception {
-        files.put(DB_NAME, buildDb());
+    /** base: this server's address, written where the seed says {base} (e.g. an ad's picture). */
+    ServedFiles(String base) throws Exception {
+        files.put(DB_NAME, buildDb(base));
         files.put("voice1.dat", buildVoice(1.0));
         files.put("voice2.dat", buildVoice(1.5));
     }
@@ -44,12 +45,12 @@ class ServedFiles {
      * Runs seed.sql (one statement a line; "--" lines are comments) into a fresh SQLite file:
      * Room's version-20 schema, its identity hash and the sample rows.
      */
-    private static byte[] buildDb() throws Exception {
+    private static byte[] buildDb(String base) throws Exception {
         File file = File.createTempFile("rawanyol-seed", ".db");
         file.delete();
         String seed;
         try (InputStream in = ServedFiles.class.getResourceAsStream("seed.sql")) {
-            seed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            seed = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", base);
         }
         try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + file.getAbsolutePath());
              Statement st = c.createStatement()) {

@@ -198,5 +198,7 @@ INSERT INTO Poi VALUES (3, 92, 650103, '乌鲁木齐站', 'ئۈرۈمچى پوي
 INSERT INTO Poi VALUES (4, 109, 653101, '艾提尕尔清真寺', 'ھېيتگاھ جامەسى', 39.4716, 75.9843, 13, 0, '#d81b60', 14, 1, 0, 1, 1, 6);
 INSERT INTO Poi VALUES (5, 131, 110101, '天安门', 'تيەنئەنمېن', 39.9087, 116.3975, 12, 0, '#d81b60', 14, 1, 0, 1, 1, 6);
 INSERT INTO Poi VALUES (6, 131, 110108, '新疆大厦', 'شىنجاڭ بىناسى', 39.9470, 116.3210, 14, 0, '#1565c0', 12, 2, 0, 0, 0, 21);
+-- Ad: a picture ad for the city of Kashgar (pcas 1), pointing at the mosque's map mark; till 2100-01-01.
+INSERT INTO Ad VALUES (1, '{base}files/cat1.png', 653100, 1, 4, 4102444800, 0, 5, NULL);
 -- Latest: localDbTime must not be older than DbHelper.DB_TIME (2023-09-14 12:37:00).
 INSERT INTO Latest VALUES (1, '2025-06-01 00:00:00', '2025-06-01 00:00:00', '2025-06-01 00:00:00', 0, NULL, NULL, NULL, 0, 0, 0, 0);

@@ -49,7 +49,7 @@ public class Api {
         params.put("vc", AppUtil.getVersionCode(app));
         params.put("vn", AppUtil.getVersionName(app));
         params.put("cnl", getCNL());
-        params.put("u", app.isLoggedIn() ? user.remoteId : 0);
+        params.put("u", user != null && user.remoteId > 0 ? user.remoteId : 0);
         params.put("lang", app.isUg() ? "ug" : "zh");
 
         DisplayMetrics dm = app.getResources().getDisplayMetrics();

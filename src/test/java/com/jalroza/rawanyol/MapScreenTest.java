@@ -1,0 +1,245 @@
+package com.jalroza.rawanyol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+import com.jalroza.rawanyol.assistant.R;
+import com.jalroza.rawanyol.backend.Backend;
+import com.jalroza.rawanyol.map.MapFragment;
+import com.jalroza.rawanyol.ui.MapActivity;
+import com.jalroza.rawanyol.ui.MeActivity;
+import com.jalroza.rawanyol.ui.MessageDialogFragment;
+import com.jalroza.rawanyol.ui.ReportPoiDialog;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** The map screen from the start: my location, places painted, the place panel, reports, marquee and ad, language. */
+@RunWith(AppTestRunner.class)
+public class MapScreenTest {
+    /** A seeded place (Baidupoi and map mark) and a place only the search servers know. */
+    private static final LatLng SQUARE = new LatLng(43.7935, 87.6275), BAZAAR = new LatLng(43.786131, 87.624421);
+
+    @Test
+    public void deviceFixCentresMapAndCentreButtonReturnsToIt() throws Exception {
+        MapActivity map = mapAs(++sTel);
+        BaiduMap bm = map(map).getBaiduMap();
+        MyLocationData me = bm.getLocationData();
+        LatLng fix = new LatLng(me.latitude, me.longitude);
+        assertTrue(DistanceUtil.getDistance(fix, new LatLng(AppFlow.LAT, AppFlow.LON)) < 1000);
+        assertTrue(DistanceUtil.getDistance(bm.getMapStatus().target, fix) < 1);
+        float zoom = bm.getMapStatus().zoom;
+        bm.setMapStatus(MapStatusUpdateFactory.zoomTo(zoom - 4));
+        drag(map(map).getMapView(), 300, 200);
+        assertTrue(DistanceUtil.getDistance(bm.getMapStatus().target, fix) > 100);
+        AppFlow.click(map, R.id.location_mode);
+        assertTrue(DistanceUtil.getDistance(bm.getMapStatus().target, fix) < 1);
+        assertEquals(zoom, bm.getMapStatus().zoom, 0.01);
+    }
+
+    @Test
+    public void placesOfTheVisibleAreaArePaintedWhenZoomedOut() throws Exception {
+        MapActivity map = mapAs(++sTel);
+        BaiduMap bm = map(map).getBaiduMap();
+        assertTrue(markersAt(bm, SQUARE).isEmpty());
+        bm.setMapStatus(MapStatusUpdateFactory.zoomTo(14));
+        AppFlow.waitFor(() -> !markersAt(bm, SQUARE).isEmpty(), 5000);
+        assertTrue(markersAt(bm, new LatLng(39.9087, 116.3975)).isEmpty());
+    }
+
+    @Test
+    public void pressOnMapShowsPlacePanelAndReportReachesServer() throws Exception {
+        MapActivity map = mapAs(++sTel);
+        MapFragment mf = map(map);
+        mf.getBaiduMap().setMapStatus(MapStatusUpdateFactory.zoomTo(14));
+        View panel = map.findViewById(R.id.poiPanel);
+        press(map, mf.getMapView(), SQUARE, true);
+        AppFlow.waitFor(() -> panel.getVisibility() == View.VISIBLE && text(panel, R.id.title_zh).equals("人民广场"), 5000);
+        assertEquals("خەلق مەيدانى", text(panel, R.id.title_ug));
+        // a tap where only the reverse geocoder knows the place: its name translated, its district in Uyghur
+        press(map, mf.getMapView(), BAZAAR, false);
+        AppFlow.waitFor(() -> text(panel, R.id.title_zh).equals("新疆国际大巴扎"), 5000);
+        assertTrue(text(panel, R.id.title_ug).matches(".*[\\u0600-\\u06FF].*"));
+        assertEquals("تەڭرىتاغ رايونى", text(panel, R.id.region_ug));
+
+        int before = Backend.reports("reportpoi").size();
+        panel.findViewById(R.id.report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment report = AppFlow.fragment(map, ReportPoiDialog.class);
+        ((TextView) report.getDialog().findViewById(R.id.ugEditText)).setText("چوڭ بازار");
+        report.getDialog().findViewById(R.id.submit).performClick();
+        AppFlow.waitFor(() -> Backend.reports("reportpoi").size() > before, 5000);
+        String poi = Backend.reports("reportpoi").get(before).get("poi");
+        assertTrue(poi, poi.contains("新疆国际大巴扎") && poi.contains("چوڭ بازار"));
+    }
+
+    @Test
+    public void developerAddsPlaceFromThePanel() throws Exception {
+        MapActivity map = mapAs(Long.parseLong(Backend.DEV_TEL));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
+        MapFragment mf = map(map);
+        try {
+            AppFlow.click(map, R.id.add_poi_toggle);
+            assertTrue(MeActivity.Dev.SHOW_ADD_POI.isTrue);
+            press(map, mf.getMapView(), BAZAAR, true);
+            View add = map.findViewById(R.id.addPoiPanel);
+            AppFlow.waitFor(() -> add.getVisibility() == View.VISIBLE && text(add, R.id.addTitleZh).equals("新疆国际大巴扎"), 5000);
+            ((TextView) add.findViewById(R.id.addTitleUg)).setText("خەلقئارا چوڭ بازار");
+            int before = Backend.reports("addrawanpoi").size();
+            add.findViewById(R.id.addRawanPoi).performClick();
+            AppFlow.waitFor(() -> Backend.reports("addrawanpoi").size() > before, 5000);
+            Map<String, String> sent = Backend.reports("addrawanpoi").get(before);
+            assertEquals("新疆国际大巴扎", sent.get("name"));
+            assertEquals("خەلقئارا چوڭ بازار", sent.get("nameUg"));
+        } finally {
+            if (MeActivity.Dev.SHOW_ADD_POI.isTrue) MeActivity.Dev.SHOW_ADD_POI.toggle();
+        }
+    }
+
+    @Test
+    public void marqueeAndAdOfTheCurrentCityWhenTheAppStartsAgain() throws Exception {
+        long tel = ++sTel;
+        mapAs(tel);
+        Backend.setMarquee(String.valueOf(tel), "يېڭى ئۇچۇر", null);
+        // the app started again (the user comes back by the device auto-login), now in Kashgar
+        Application app = ApplicationProvider.getApplicationContext();
+        AppFlow.host(app, 39.4704, 75.9897);
+        MapApplication.getStatic().user = null;
+        int shown = Backend.reports("adshown").size();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        AppFlow.waitFor(() -> Backend.reports("adshown").size() > shown
+                && AppFlow.fragment(map, MessageDialogFragment.class) != null, 10000);
+        TextView message = AppFlow.fragment(map, MessageDialogFragment.class).getDialog().findViewById(com.p.indicator.R.id.message);
+        assertTrue(message.getText().toString().contains("يېڭى ئۇچۇر"));
+        assertEquals(View.VISIBLE, map.findViewById(R.id.ad_mask).getVisibility());
+        assertTrue(text(map.findViewById(R.id.ad_mask), R.id.ad_title).contains("ھېيتگاھ جامەسى"));
+        int clicked = Backend.reports("adclicked").size();
+        AppFlow.click(map, R.id.ad_image);
+        AppFlow.waitFor(() -> Backend.reports("adclicked").size() > clicked, 5000);
+    }
+
+    @Test
+    public void switchingToChineseRecreatesTheMapInChinese() throws Exception {
+        Locale locale = Locale.getDefault();
+        try {
+            MapActivity map = mapAs(++sTel);
+            assertEquals("مەن", ((TextView) map.findViewById(R.id.me)).getText().toString());
+            AppFlow.click(map, R.id.me);
+            MeActivity me = AppFlow.next((Application) ApplicationProvider.getApplicationContext(), MeActivity.class);
+            AppFlow.click(me, R.id.locale_zh);
+            assertTrue(me.isFinishing());
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
+            shadowOf(Looper.getMainLooper()).idle();
+            MapActivity again = null;
+            for (android.app.Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+                if (a instanceof MapActivity && a != map) again = (MapActivity) a;
+            }
+            assertNotNull("map not recreated", again);
+            assertEquals("我的", ((TextView) again.findViewById(R.id.me)).getText().toString());
+            assertFalse(MapApplication.getStatic().isUg());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private static long sTel = 13922220000L + System.nanoTime() % 1000 * 10;
+
+    /**
+     * First run to the map, logged in by SMS as this phone. The database and the backend outlive a test in the JVM,
+     * so an earlier test's user may come back by the device auto-login: that one logs out by hand first.
+     */
+    private static MapActivity mapAs(long tel) throws InterruptedException {
+        MapActivity map = AppFlow.firstRunToMap();
+        AppFlow.waitFor(() -> AppFlow.fragment(map, com.jalroza.rawanyol.ui.LoginDialogFragment.class) != null
+                || MapApplication.getStatic().isLoggedIn(), 15000);
+        if (MapApplication.getStatic().isLoggedIn()) {
+            com.jalroza.rawanyol.util.Login.getInstance().logout(MapApplication.getStatic());
+            map.beginLoginProcess();
+            AppFlow.waitFor(() -> AppFlow.fragment(map, com.jalroza.rawanyol.ui.LoginDialogFragment.class) != null, 5000);
+        }
+        int synced = Backend.reports("vipandinc").size();
+        AppFlow.smsLogin(map, tel);
+        AppFlow.waitFor(() -> Backend.reports("vipandinc").size() > synced, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map;
+    }
+
+    private static MapFragment map(MapActivity map) throws InterruptedException {
+        AppFlow.layout(map);
+        MapFragment mf = AppFlow.fragment(map, MapFragment.class);
+        assertNotNull(mf);
+        return mf;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A finger on the map view at the point: a long press, or a tap. */
+    private static void press(MapActivity map, MapView view, LatLng at, boolean longPress) throws InterruptedException {
+        view.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(at));
+        shadowOf(Looper.getMainLooper()).idle();
+        Point p = view.getMap().getProjection().toScreenLocation(at);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, p.x, p.y, 0));
+        if (!longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        AppFlow.layout(map);
+    }
+
+    private static void drag(MapView view, int dx, int dy) {
+        long t = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2, y = view.getHeight() / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x - dx * i / 4f, y - dy * i / 4f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - dx, y - dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The map's markers at the point (the stand-in keeps what is added to the map). */
+    private static List<Marker> markersAt(BaiduMap map, LatLng at) {
+        List<Marker> found = new ArrayList<>();
+        try {
+            java.lang.reflect.Field f = BaiduMap.class.getDeclaredField("mOverlays");
+            f.setAccessible(true);
+            for (Object o : new ArrayList<>((List<?>) f.get(map))) {
+                if (o instanceof Marker && DistanceUtil.getDistance(((Marker) o).getPosition(), at) < 1) found.add((Marker) o);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return found;
+    }
+}
