@@ -81,11 +81,11 @@ public class MapScreenTest {
         mf.getBaiduMap().setMapStatus(MapStatusUpdateFactory.zoomTo(14));
         View panel = map.findViewById(R.id.poiPanel);
         press(map, mf.getMapView(), SQUARE, true);
-        AppFlow.waitFor(() -> panel.getVisibility() == View.VISIBLE && text(panel, R.id.title_zh).equals("人民广场"), 5000);
+        animate(() -> panel.getVisibility() == View.VISIBLE && text(panel, R.id.title_zh).equals("人民广场"));
         assertEquals("خەلق مەيدانى", text(panel, R.id.title_ug));
         // a tap where only the reverse geocoder knows the place: its name translated, its district in Uyghur
         press(map, mf.getMapView(), BAZAAR, false);
-        AppFlow.waitFor(() -> text(panel, R.id.title_zh).equals("新疆国际大巴扎"), 5000);
+        animate(() -> text(panel, R.id.title_zh).equals("新疆国际大巴扎"));
         assertTrue(text(panel, R.id.title_ug).matches(".*[\\u0600-\\u06FF].*"));
         assertEquals("تەڭرىتاغ رايونى", text(panel, R.id.region_ug));
 
@@ -98,6 +98,10 @@ public class MapScreenTest {
         AppFlow.waitFor(() -> Backend.reports("reportpoi").size() > before, 5000);
         String poi = Backend.reports("reportpoi").get(before).get("poi");
         assertTrue(poi, poi.contains("新疆国际大巴扎") && poi.contains("چوڭ بازار"));
+        // the panel's route action plans from my location to the place
+        panel.findViewById(R.id.route).performClick();
+        android.content.Intent line = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(com.jalroza.rawanyol.ui.LineActivity.class.getName(), line.getComponent().getClassName());
     }
 
     @Test
@@ -111,7 +115,7 @@ public class MapScreenTest {
             assertTrue(MeActivity.Dev.SHOW_ADD_POI.isTrue);
             press(map, mf.getMapView(), BAZAAR, true);
             View add = map.findViewById(R.id.addPoiPanel);
-            AppFlow.waitFor(() -> add.getVisibility() == View.VISIBLE && text(add, R.id.addTitleZh).equals("新疆国际大巴扎"), 5000);
+            animate(() -> add.getVisibility() == View.VISIBLE && text(add, R.id.addTitleZh).equals("新疆国际大巴扎"));
             ((TextView) add.findViewById(R.id.addTitleUg)).setText("خەلقئارا چوڭ بازار");
             int before = Backend.reports("addrawanpoi").size();
             add.findViewById(R.id.addRawanPoi).performClick();
@@ -215,6 +219,15 @@ public class MapScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, p.x, p.y, 0));
         if (!longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         AppFlow.layout(map);
+    }
+
+    /** Lets the app's threads run and the looper's clock move on (the panel opens by an animation) until the condition holds. */
+    private static void animate(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(30);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static void drag(MapView view, int dx, int dy) {
