@@ -65,6 +65,25 @@ public class MapScreenTest {
     }
 
     @Test
+    public void drivingMakesTheMapFollowTheFix() throws Exception {
+        MapActivity map = mapAs(++sTel);
+        BaiduMap bm = map(map).getBaiduMap();
+        android.location.LocationManager lm = (android.location.LocationManager) map.getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (int i = 1; i <= 3; i++) {
+            android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            fix.setLatitude(AppFlow.LAT + 0.003 * i);
+            fix.setLongitude(AppFlow.LON);
+            fix.setSpeed(2); // 7.2 km/h: from 5 the map follows (from 10 cruise mode is offered, another job)
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idle();
+            MyLocationData me = bm.getLocationData();
+            assertTrue(DistanceUtil.getDistance(bm.getMapStatus().target, new LatLng(me.latitude, me.longitude)) < 1);
+        }
+        assertEquals("8.0", text(map.findViewById(com.baidu.navisdk.embed.R.id.speed), com.baidu.navisdk.embed.R.id.speed).substring(0, 3));
+    }
+
+    @Test
     public void placesOfTheVisibleAreaArePaintedWhenZoomedOut() throws Exception {
         MapActivity map = mapAs(++sTel);
         BaiduMap bm = map(map).getBaiduMap();
@@ -102,6 +121,29 @@ public class MapScreenTest {
         panel.findViewById(R.id.route).performClick();
         android.content.Intent line = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
         assertEquals(com.jalroza.rawanyol.ui.LineActivity.class.getName(), line.getComponent().getClassName());
+    }
+
+    @Test
+    public void dialFromThePanelOnlyForVip() throws Exception {
+        MapActivity map = mapAs(++sTel);
+        MapFragment mf = map(map);
+        View panel = map.findViewById(R.id.poiPanel);
+        press(map, mf.getMapView(), new LatLng(43.7882, 87.6215), true);
+        animate(() -> panel.getVisibility() == View.VISIBLE && text(panel, R.id.title_zh).equals("丝路清真餐厅"));
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).clearNextStartedActivities();
+        panel.findViewById(R.id.dial).performClick();
+        assertEquals(map.getString(R.string.only_for_vip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        // the server's answer for a paid user, stored as the app stores it
+        com.jalroza.rawanyol.data.User paid = new com.jalroza.rawanyol.data.User();
+        paid.state = 1;
+        paid.vipUntil = "2099-01-01 00:00:00";
+        MapApplication.getStatic().user.setVipAndState(paid);
+        panel.findViewById(R.id.dial).performClick();
+        android.content.Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:09910000004", dial.getDataString());
     }
 
     @Test
@@ -192,8 +234,8 @@ public class MapScreenTest {
         }
         int synced = Backend.reports("vipandinc").size();
         AppFlow.smsLogin(map, tel);
-        AppFlow.waitFor(() -> Backend.reports("vipandinc").size() > synced, 5000);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFlow.waitFor(() -> Backend.reports("vipandinc").size() > synced
+                && text(map.getWindow().getDecorView(), R.id.be_a_vip).contains(MapApplication.getStatic().user.getFullIdString()), 5000);
         return map;
     }
 
