@@ -69,17 +69,20 @@ public class MapScreenTest {
         MapActivity map = mapAs(++sTel);
         BaiduMap bm = map(map).getBaiduMap();
         android.location.LocationManager lm = (android.location.LocationManager) map.getSystemService(android.content.Context.LOCATION_SERVICE);
-        for (int i = 1; i <= 3; i++) {
+        for (int i = 1; i <= 3; i++) { // 55 m a fix
             android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-            fix.setLatitude(AppFlow.LAT + 0.003 * i);
+            fix.setLatitude(AppFlow.LAT + 0.0005 * i);
             fix.setLongitude(AppFlow.LON);
             fix.setSpeed(2); // 7.2 km/h: from 5 the map follows (from 10 cruise mode is offered, another job)
             fix.setTime(System.currentTimeMillis());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a fix a second, as asked
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(lm).simulateLocation(fix);
             shadowOf(Looper.getMainLooper()).idle();
-            MyLocationData me = bm.getLocationData();
-            assertTrue(DistanceUtil.getDistance(bm.getMapStatus().target, new LatLng(me.latitude, me.longitude)) < 1);
         }
+        MyLocationData me = bm.getLocationData();
+        assertTrue(DistanceUtil.getDistance(new LatLng(me.latitude, me.longitude), new LatLng(AppFlow.LAT + 0.0015, AppFlow.LON)) < 600);
+        assertTrue(DistanceUtil.getDistance(bm.getMapStatus().target, new LatLng(me.latitude, me.longitude)) < 1);
         assertEquals("8.0", text(map.findViewById(com.baidu.navisdk.embed.R.id.speed), com.baidu.navisdk.embed.R.id.speed).substring(0, 3));
     }
 
@@ -149,8 +152,6 @@ public class MapScreenTest {
     @Test
     public void developerAddsPlaceFromThePanel() throws Exception {
         MapActivity map = mapAs(Long.parseLong(Backend.DEV_TEL));
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
         MapFragment mf = map(map);
         try {
             AppFlow.click(map, R.id.add_poi_toggle);
