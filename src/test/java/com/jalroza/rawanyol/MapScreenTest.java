@@ -65,7 +65,10 @@ public class MapScreenTest {
     }
 
     @Test
-    public void drivingMakesTheMapFollowTheFix() throws Exception {
+    public void drivingMakesTheMapFollowTheFixAndTheCompassTurnsIt() throws Exception {
+        android.hardware.SensorManager sm = (android.hardware.SensorManager) ApplicationProvider.getApplicationContext().getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor rotation = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ROTATION_VECTOR);
+        shadowOf(sm).addSensor(rotation);
         MapActivity map = mapAs(++sTel);
         BaiduMap bm = map(map).getBaiduMap();
         android.location.LocationManager lm = (android.location.LocationManager) map.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -83,6 +86,11 @@ public class MapScreenTest {
         MyLocationData me = bm.getLocationData();
         assertTrue(DistanceUtil.getDistance(new LatLng(me.latitude, me.longitude), new LatLng(AppFlow.LAT + 0.0015, AppFlow.LON)) < 600);
         assertTrue(DistanceUtil.getDistance(bm.getMapStatus().target, new LatLng(me.latitude, me.longitude)) < 1);
+        // a heading of 90 degrees (east) from the rotation sensor turns the map with it
+        float half = (float) Math.sin(Math.PI / 4);
+        shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(rotation, new float[]{0, 0, -half, half}).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(90, bm.getMapStatus().rotate, 0.5);
         assertEquals("8.0", text(map.findViewById(com.baidu.navisdk.embed.R.id.speed), com.baidu.navisdk.embed.R.id.speed).substring(0, 3));
     }
 
@@ -151,7 +159,11 @@ public class MapScreenTest {
 
     @Test
     public void developerAddsPlaceFromThePanel() throws Exception {
-        MapActivity map = mapAs(Long.parseLong(Backend.DEV_TEL));
+        mapAs(Long.parseLong(Backend.DEV_TEL));
+        // the map as the app shows it again (e.g. back from another screen): the add-place toggle is there
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        AppFlow.waitFor(() -> AppFlow.fragment(map, MapFragment.class) != null
+                && map.findViewById(R.id.add_poi_toggle).getVisibility() == View.VISIBLE, 10000);
         MapFragment mf = map(map);
         try {
             AppFlow.click(map, R.id.add_poi_toggle);
