@@ -40,6 +40,8 @@ public class Backend {
 
     /** Test switches: the server offers a newer app version (upgrade, vipandinc) / one data update (vipandinc). */
     public static volatile boolean offerNewerApp, offerNewerData;
+    /** Test switch: the assistant's home answer asks for the downloader. */
+    public static volatile boolean offerDownloader;
 
     private static HttpServer sServer;
     private static String sBase;
@@ -313,8 +315,8 @@ public class Backend {
     private static Object assistant(String r, Map<String, String> p) {
         switch (r) {
             case "assistant":
-                // the home flag: exactly "true" would open the downloader
-                return "false";
+                // the home flag: exactly "true" opens the downloader
+                return String.valueOf(offerDownloader);
             case "assistant/check": {
                 JSONObject check = new JSONObject(true);
                 check.put("showDownload", true);
@@ -334,7 +336,8 @@ public class Backend {
                 return gr(1, u);
             }
             case "assistant/unreg":
-                sRaUsers.remove(p.getOrDefault("random", "") + "/" + p.getOrDefault("hash", "0"));
+                // the client sends its id (u), not its random/hash
+                sRaUsers.values().remove(intParam(p, "u"));
                 report("unreg", p);
                 return gr(1, null);
             default:

@@ -140,7 +140,7 @@ public class SearchNearbyActivity extends BaseCompatActivity implements View.OnC
                 }
                 SimpleTreeMap<Integer, SearchSuggestItem> items = new SimpleTreeMap<>();
                 BDConverter.addSuggestItemsWithDistance(latLng,items, suggestItems);
-                mAdapter.updateItemList(suggestItems);
+                mAdapter.updateItemList(items.getValues());
             }
         });
 
