@@ -16,7 +16,6 @@ import com.jalroza.rawanyol.ui.LauncherActivity;
 import com.jalroza.rawanyol.ui.MapActivity;
 import com.jalroza.rawanyol.ui.PrepActivity;
 import java.lang.reflect.Field;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,16 +23,9 @@ import org.robolectric.Robolectric;
 /** After a first run, a new start opens the stored database and goes from the launcher straight to the map. */
 @RunWith(AppTestRunner.class)
 public class SecondStartTest {
-    /** The database helper is process-wide: none is left held for the next test in this JVM. */
-    @After
-    public void forgetDatabase() {
-        MapApplication.getStatic().deleteDb();
-    }
-
     @Test
     public void secondStartGoesStraightToMap() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        forgetDatabase();
         AppFlow.firstRunToMap();
         // a new process: the database closed and forgotten, no activity pending
         Field helper = MapApplication.class.getDeclaredField("sDbHelper");

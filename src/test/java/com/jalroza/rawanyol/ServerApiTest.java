@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +35,6 @@ import org.robolectric.Robolectric;
 /** ServerAPI against the backend replacement: the launcher's call, login, favourites and video pages. */
 @RunWith(AppTestRunner.class)
 public class ServerApiTest {
-    /** The database helper is process-wide: none is left held for the next test in this JVM. */
-    @After
-    public void forgetDatabase() {
-        MapApplication.getStatic().deleteDb();
-    }
-
     @Test
     public void launcherAsksTheServerBeforeRouting() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();

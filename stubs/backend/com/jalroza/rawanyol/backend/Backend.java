@@ -630,13 +630,13 @@ public class Backend {
 
     // id, catId, poiId, name, lat, lon, title, recommended, cityId (0: a video for every city)
     private static final Object[][] VIDEOS = {
-            {1, 11, 1, "人民广场", 43.7935, 87.6275, "خەلق مەيدانى", true},
-            {2, 11, 2, "红山公园", 43.8105, 87.6064, "قىزىلتاغ باغچىسى", false},
-            {3, 12, 8, "丝路清真餐厅", 43.7882, 87.6215, "يىپەك يولى ئاشخانىسى", true},
-            {4, 11, 22, "喀什古城", 39.4690, 75.9920, "قەشقەر كونا شەھەر", true},
-            {5, 21, 0, null, null, null, "يول باشلاشنى باشلاش", false},
-            {6, 22, 0, null, null, null, "ئاۋاز بولىقىنى چۈشۈرۈش", false},
-            {7, 11, 31, "天安门", 39.9087, 116.3975, "تيەنئەنمېن", false}};
+            {1, 11, 1, "人民广场", 43.7935, 87.6275, "خەلق مەيدانى", true, 650100},
+            {2, 11, 2, "红山公园", 43.8105, 87.6064, "قىزىلتاغ باغچىسى", false, 650100},
+            {3, 12, 8, "丝路清真餐厅", 43.7882, 87.6215, "يىپەك يولى ئاشخانىسى", true, 650100},
+            {4, 11, 22, "喀什古城", 39.4690, 75.9920, "قەشقەر كونا شەھەر", true, 653100},
+            {5, 21, 0, null, null, null, "يول باشلاشنى باشلاش", false, 0},
+            {6, 22, 0, null, null, null, "ئاۋاز بولىقىنى چۈشۈرۈش", false, 0},
+            {7, 11, 31, "天安门", 39.9087, 116.3975, "تيەنئەنمېن", false, 110100}};
 
     private static JSONArray videoCats() {
         JSONArray roots = new JSONArray();
@@ -667,8 +667,9 @@ public class Backend {
         sVideoPageSize = n;
     }
 
-    /** Filters by category (or its parent) and keyword; serves the page the client asks for (from 1). */
+    /** Filters by city (0: any), category (or its parent) and keyword; serves the page the client asks for (from 1). */
     private static JSONObject videos(Map<String, String> p) {
+        int city = intParam(p, "city_id");
         int cat = intParam(p, "category_id");
         int parent = intParam(p, "category_parent_id");
         int videoId = intParam(p, "video_id");
@@ -676,6 +677,7 @@ public class Backend {
         List<JSONObject> all = new ArrayList<>();
         for (Object[] v : VIDEOS) {
             int id = (Integer) v[0], catId = (Integer) v[1];
+            if (city > 0 && (Integer) v[8] != 0 && (Integer) v[8] != city) continue;
             if (cat > 0 && catId != cat) continue;
             if (parent > 0 && parentCat(catId) != parent && catId != parent) continue;
             if (!keyword.isEmpty() && !(v[6] + " " + v[3]).contains(keyword)) continue;

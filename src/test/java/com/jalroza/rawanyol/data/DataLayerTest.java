@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -32,12 +31,6 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class DataLayerTest {
     private static final double KASHGAR_LAT = 39.4677, KASHGAR_LON = 75.9938;
-
-    /** The database helper is process-wide: none is left held for the next test in this JVM. */
-    @After
-    public void forgetDatabase() {
-        MapApplication.getStatic().deleteDb();
-    }
 
     @Test
     public void servedDbOpensAndIsOldOnlyBeforeDbTime() throws Exception {

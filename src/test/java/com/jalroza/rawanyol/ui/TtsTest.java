@@ -31,7 +31,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -62,12 +61,6 @@ public class TtsTest {
 
     private static boolean available(TtsActivity tts, int n) {
         return group(tts, n).findViewById(R.id.play).getVisibility() == View.VISIBLE;
-    }
-
-    /** The app's data goes with the test (the database is held statically across tests). */
-    @After
-    public void clearAppData() {
-        MapApplication.getStatic().deleteDb();
     }
 
     @Test

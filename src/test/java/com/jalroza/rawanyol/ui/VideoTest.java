@@ -8,13 +8,13 @@ import android.app.Application;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.VideoView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.jalroza.rawanyol.AppFlow;
 import com.jalroza.rawanyol.AppTestRunner;
-import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.backend.Backend;
 import com.jalroza.rawanyol.data.Video;
@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowVideoView;
@@ -52,12 +51,6 @@ public class VideoTest {
         return false;
     }
 
-    /** The app's data goes with the test (the database is held statically across tests). */
-    @After
-    public void clearAppData() {
-        MapApplication.getStatic().deleteDb();
-    }
-
     @Test
     public void categoriesAndVideosPagedAndSearched() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -68,20 +61,20 @@ public class VideoTest {
             RecyclerView children = cats.findViewById(R.id.video_cats);
             RecyclerView videos = cats.findViewById(R.id.videos);
             // the second page comes when the last video of the first shows
-            AppFlow.waitFor(() -> { AppFlow.layout(cats); return ids(videos).size() == 7 && parents.getAdapter().getItemCount() == 2; }, 10000);
+            AppFlow.waitFor(() -> { AppFlow.layout(cats); return ids(videos).size() == 5 && parents.getAdapter().getItemCount() == 2; }, 10000);
 
             clickItem(parents, 0, R.id.video_cat_w);
-            AppFlow.waitFor(() -> { AppFlow.layout(cats); return ids(videos).equals(Arrays.asList(1, 2, 3, 4, 7)); }, 10000);
+            AppFlow.waitFor(() -> { AppFlow.layout(cats); return ids(videos).equals(Arrays.asList(1, 2, 3)); }, 10000);
             assertEquals(View.GONE, parents.getVisibility());
             assertEquals(2, children.getAdapter().getItemCount());
             clickItem(children, 0, R.id.video_cat_w);
-            AppFlow.waitFor(() -> { AppFlow.layout(cats); return ids(videos).equals(Arrays.asList(1, 2, 4, 7)); }, 10000);
+            AppFlow.waitFor(() -> { AppFlow.layout(cats); return ids(videos).equals(Arrays.asList(1, 2)); }, 10000);
 
             AppFlow.click(cats, R.id.search_box);
             VideoSearchActivity search = AppFlow.next(app, VideoSearchActivity.class);
-            ((SearchView) search.findViewById(R.id.search_input)).setQuery("قەشقەر", true);
+            ((SearchView) search.findViewById(R.id.search_input)).setQuery("قىزىلتاغ", true);
             RecyclerView found = search.findViewById(R.id.videos);
-            AppFlow.waitFor(() -> ids(found).equals(Arrays.asList(4)), 10000);
+            AppFlow.waitFor(() -> ids(found).equals(Arrays.asList(2)), 10000);
         } finally {
             Backend.videoPageSize(5);
         }
@@ -92,7 +85,7 @@ public class VideoTest {
         Application app = ApplicationProvider.getApplicationContext();
         VideoCatActivity cats = openVideos(app);
         RecyclerView videos = cats.findViewById(R.id.videos);
-        AppFlow.waitFor(() -> { AppFlow.layout(cats); return ids(videos).size() == 7; }, 10000);
+        AppFlow.waitFor(() -> { AppFlow.layout(cats); return ids(videos).size() == 5; }, 10000);
         clickItem(videos, 0, R.id.picture);
         VideoActivity player = AppFlow.next(app, VideoActivity.class);
         RecyclerView pages = player.findViewById(R.id.recycler);
@@ -120,6 +113,32 @@ public class VideoTest {
         pages.getChildAt(0).findViewById(R.id.navi).performClick();
         RouteActivity route = AppFlow.next(app, RouteActivity.class);
         assertTrue(route.isFreeRoute());
+    }
+
+    /** The city filter: the user's city (and videos for every city) at first, then a chosen city, then anywhere. */
+    @Test
+    public void cityChosenChangesWhereVideosAreLooked() throws Exception {
+        VideoCatActivity cats = openVideos(ApplicationProvider.getApplicationContext());
+        RecyclerView videos = cats.findViewById(R.id.videos);
+        AppFlow.waitFor(() -> { AppFlow.layout(cats); return ids(videos).equals(Arrays.asList(1, 2, 3, 5, 6)); }, 10000);
+
+        // the dialog opens on the user's province: its second city is Kashgar
+        clickItem(cityDialog(cats).findViewById(R.id.citys), 1, R.id.root);
+        AppFlow.waitFor(() -> { AppFlow.layout(cats); return ids(videos).equals(Arrays.asList(4, 5, 6)); }, 10000);
+        TextView city = cats.findViewById(R.id.city);
+        assertEquals("قەشقەر ۋىلايىتى", city.getText().toString());
+
+        cityDialog(cats).findViewById(R.id.province_title).performClick();
+        AppFlow.waitFor(() -> { AppFlow.layout(cats); return ids(videos).size() == 7; }, 10000);
+        assertEquals(cats.getString(R.string.anywhere), city.getText().toString());
+    }
+
+    private static View cityDialog(VideoCatActivity cats) {
+        AppFlow.click(cats, R.id.city);
+        View d = AppFlow.fragment(cats, CityDialogFragment.class).getDialog().getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 480, 800);
+        return d;
     }
 
     private static VideoView screen(RecyclerView pages) {
