@@ -2,32 +2,14 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.route.BikingRouteLine;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class BikingRouteOverlay extends RouteOverlay {
-    private BikingRouteLine mLine;
-
     public BikingRouteOverlay(BaiduMap baiduMap) {
-        super(baiduMap);
+        super(baiduMap, 0xFFFB8C00);
     }
 
     public void setData(BikingRouteLine line) {
         mLine = line;
-    }
-
-    @Override
-    RouteLine<?> line() {
-        return mLine;
-    }
-
-    @Override
-    int lineColor() {
-        return 0xFFFB8C00;
     }
 }

@@ -3,7 +3,6 @@ package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 
@@ -11,32 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DrivingRouteOverlay extends RouteOverlay {
-    private DrivingRouteLine mLine;
-
     public DrivingRouteOverlay(BaiduMap baiduMap) {
-        super(baiduMap);
+        super(baiduMap, 0xFF3A7BD5);
     }
 
     public void setData(DrivingRouteLine line) {
         mLine = line;
     }
 
-    @Override
-    RouteLine<?> line() {
-        return mLine;
-    }
-
-    @Override
-    int lineColor() {
-        return 0xFF3A7BD5;
-    }
-
     /** A line given only by way points (no steps) is drawn through them. */
     @Override
     List<LatLng> extra() {
         List<LatLng> pts = new ArrayList<>();
-        if (mLine != null && mLine.getWayPoints() != null) {
-            for (RouteNode n : mLine.getWayPoints()) if (n.getLocation() != null) pts.add(n.getLocation());
+        List<RouteNode> nodes = mLine == null ? null : ((DrivingRouteLine) mLine).getWayPoints();
+        if (nodes != null) {
+            for (RouteNode n : nodes) if (n.getLocation() != null) pts.add(n.getLocation());
         }
         return pts;
     }

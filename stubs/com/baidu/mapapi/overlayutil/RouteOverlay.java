@@ -15,14 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 abstract class RouteOverlay extends OverlayManager {
-    RouteOverlay(BaiduMap baiduMap) {
+    /** The route set by the overlay's setData. */
+    RouteLine<?> mLine;
+    private final int mLineColor;
+
+    RouteOverlay(BaiduMap baiduMap, int lineColor) {
         super(baiduMap);
-    }
-
-    abstract RouteLine<?> line();
-
-    int lineColor() {
-        return 0xFF3A7BD5;
+        mLineColor = lineColor;
     }
 
     public BitmapDescriptor getStartMarker() {
@@ -36,7 +35,7 @@ abstract class RouteOverlay extends OverlayManager {
     /** The route's points: its steps' points, or else the points given by extra(). */
     List<LatLng> points() {
         List<LatLng> pts = new ArrayList<>();
-        RouteLine<?> line = line();
+        RouteLine<?> line = mLine;
         if (line == null) return pts;
         if (line.getAllStep() != null) {
             for (RouteStep s : line.getAllStep()) {
@@ -57,11 +56,11 @@ abstract class RouteOverlay extends OverlayManager {
         List<OverlayOptions> out = new ArrayList<>();
         List<LatLng> pts = points();
         if (pts.isEmpty()) return out;
-        RouteLine<?> line = line();
+        RouteLine<?> line = mLine;
         RouteNode s = line.getStarting(), t = line.getTerminal();
         LatLng start = s != null && s.getLocation() != null ? s.getLocation() : pts.get(0);
         LatLng end = t != null && t.getLocation() != null ? t.getLocation() : pts.get(pts.size() - 1);
-        if (pts.size() >= 2) out.add(new PolylineOptions().points(pts).color(lineColor()).width(10).zIndex(0));
+        if (pts.size() >= 2) out.add(new PolylineOptions().points(pts).color(mLineColor).width(10).zIndex(0));
         BitmapDescriptor si = getStartMarker(), ti = getTerminalMarker();
         out.add(new MarkerOptions().position(start).icon(si != null ? si : dot(0xFF43A047)).zIndex(10));
         out.add(new MarkerOptions().position(end).icon(ti != null ? ti : dot(0xFFE53935)).zIndex(10));

@@ -2,32 +2,14 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class TransitRouteOverlay extends RouteOverlay {
-    private TransitRouteLine mLine;
-
     public TransitRouteOverlay(BaiduMap baiduMap) {
-        super(baiduMap);
+        super(baiduMap, 0xFF8E24AA);
     }
 
     public void setData(TransitRouteLine line) {
         mLine = line;
-    }
-
-    @Override
-    RouteLine<?> line() {
-        return mLine;
-    }
-
-    @Override
-    int lineColor() {
-        return 0xFF8E24AA;
     }
 }

@@ -2,32 +2,14 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class WalkingRouteOverlay extends RouteOverlay {
-    private WalkingRouteLine mLine;
-
     public WalkingRouteOverlay(BaiduMap baiduMap) {
-        super(baiduMap);
+        super(baiduMap, 0xFF43A047);
     }
 
     public void setData(WalkingRouteLine line) {
         mLine = line;
-    }
-
-    @Override
-    RouteLine<?> line() {
-        return mLine;
-    }
-
-    @Override
-    int lineColor() {
-        return 0xFF43A047;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (not served): one step of a route, with its length, time and points.
+// Stand-in for the Baidu map SDK (not served): one step of a route, with its instructions, length, time and points.
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,6 +10,21 @@ public class RouteStep {
     protected int mDuration;
     protected String mName;
     protected List<LatLng> mWayPoints;
+    protected String mInstructions;
+
+    public RouteStep() {
+    }
+
+    protected RouteStep(String instructions, int distance, int duration, List<LatLng> points) {
+        mInstructions = instructions;
+        mDistance = distance;
+        mDuration = duration;
+        mWayPoints = points;
+    }
+
+    public String getInstructions() {
+        return mInstructions;
+    }
 
     public int getDistance() {
         return mDistance;

@@ -10,32 +10,8 @@ import java.util.List;
 
 public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
     public static class DrivingStep extends RouteStep {
-        private String mInstructions;
-        private RouteNode mEntrance;
-        private RouteNode mExit;
-
-        public DrivingStep() {
-        }
-
         DrivingStep(String instructions, int distance, int duration, List<LatLng> points) {
-            mInstructions = instructions;
-            mDistance = distance;
-            mDuration = duration;
-            mWayPoints = points;
-            mEntrance = RouteNode.location(points.get(0));
-            mExit = RouteNode.location(points.get(points.size() - 1));
-        }
-
-        public String getInstructions() {
-            return mInstructions;
-        }
-
-        public RouteNode getEntrance() {
-            return mEntrance;
-        }
-
-        public RouteNode getExit() {
-            return mExit;
+            super(instructions, distance, duration, points);
         }
     }
 

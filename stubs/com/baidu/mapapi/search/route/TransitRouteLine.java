@@ -3,7 +3,6 @@ package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.core.RouteStep;
 import com.baidu.mapapi.search.core.VehicleInfo;
 
@@ -17,29 +16,17 @@ public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
             WAKLING
         }
 
-        private String mInstructions;
         private TransitRouteStepType mType;
         private VehicleInfo mVehicleInfo;
-        private RouteNode mEntrance;
-        private RouteNode mExit;
 
         public TransitStep() {
         }
 
         TransitStep(TransitRouteStepType type, String instructions, VehicleInfo vehicle, int distance, int duration,
                     List<LatLng> points) {
+            super(instructions, distance, duration, points);
             mType = type;
-            mInstructions = instructions;
             mVehicleInfo = vehicle;
-            mDistance = distance;
-            mDuration = duration;
-            mWayPoints = points;
-            mEntrance = RouteNode.location(points.get(0));
-            mExit = RouteNode.location(points.get(points.size() - 1));
-        }
-
-        public String getInstructions() {
-            return mInstructions;
         }
 
         public TransitRouteStepType getStepType() {
@@ -48,14 +35,6 @@ public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
 
         public VehicleInfo getVehicleInfo() {
             return mVehicleInfo;
-        }
-
-        public RouteNode getEntrance() {
-            return mEntrance;
-        }
-
-        public RouteNode getExit() {
-            return mExit;
         }
     }
 }
