@@ -71,6 +71,22 @@ public class NaviTest {
     }
 
     @Test
+    public void freeRouteCarGuidanceForNonVipUsesOneFreeNavigation() throws Exception {
+        RouteActivity r = carPlanned();
+        // the server's answer for a user with one free navigation, stored as the app stores it (test code only)
+        MapApplication.getStatic().user.freeNaviCount = 1;
+        int guides = Backend.reports("addguide").size();
+        AppFlow.click(r, R.id.startCarNavi);
+        assertNull(AppFlow.fragment(r, PayDialogFragment.class));
+        assertNotNull(AppFlow.next(app(), CarGuideActivity.class));
+        AppFlow.waitFor(() -> Backend.reports("addguide").size() > guides, 5000);
+        assertEquals("0", Backend.reports("addguide").get(guides).get("isVideo"));
+        assertEquals("1", Backend.reports("addguide").get(guides).get("isReal"));
+        assertEquals(0, MapApplication.getStatic().user.freeNaviCount);
+        assertFalse(r.isFreeRoute());
+    }
+
+    @Test
     public void walkGuidanceStartsFromItsTab() throws Exception {
         RouteActivity r = RouteTest.route(R.id.by_walk);
         AppFlow.waitFor(() -> r.findViewById(R.id.startNavi).isShown(), 5000);

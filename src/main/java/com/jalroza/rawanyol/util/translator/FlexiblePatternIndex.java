@@ -61,6 +61,7 @@ public class FlexiblePatternIndex {
         if (mGroups == null || mGroups.size() > 0) {
             mGroups = new ArrayList<>();
         }
+        mGroupUg = null;
         return mPatternIndex.match(cn, value -> {
             for (int i = 0; i < value.length; i++) {
                 // The road-name check uses i, the 0-based position in the captured array.

@@ -65,7 +65,7 @@ public class PathLineNameGSXYQ extends PathLineName {
     public static PathLineNameGSXYQ match(String cnName) {
         // Pattern 1 is tried only when pattern 0 yields null.
         PathLineNameGSXYQ ret = getInstance().withPattern(cnName, 0);
-        if (ret == null)
+        if (ret == null || ret.name == null)
             ret = getInstance().withPattern(cnName, 1);
         return ret;
     }
