@@ -120,6 +120,15 @@ public class VideoTest {
         pages.getChildAt(0).findViewById(R.id.navi).performClick();
         RouteActivity route = AppFlow.next(app, RouteActivity.class);
         assertTrue(route.isFreeRoute());
+        // car guidance on the video's free route for a non-VIP user, reported as from a video, no free navigation used
+        AppFlow.layout(route);
+        AppFlow.waitFor(() -> route.findViewById(R.id.startCarNavi) != null, 5000);
+        int guides = Backend.reports("addguide").size();
+        AppFlow.click(route, R.id.startCarNavi);
+        AppFlow.next(app, com.jalroza.rawanyol.ui.navi.CarGuideActivity.class);
+        AppFlow.waitFor(() -> Backend.reports("addguide").size() > guides, 5000);
+        assertEquals("1", Backend.reports("addguide").get(guides).get("isVideo"));
+        assertEquals(0, MapApplication.getStatic().user.freeNaviCount);
     }
 
     private static VideoView screen(RecyclerView pages) {
