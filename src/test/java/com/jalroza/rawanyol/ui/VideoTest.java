@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.jalroza.rawanyol.AppFlow;
+import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.AppTestRunner;
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.backend.Backend;
