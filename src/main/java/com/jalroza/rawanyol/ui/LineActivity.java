@@ -368,6 +368,7 @@ public class LineActivity extends BaseCompatActivity implements View.OnClickList
             return;
         } else if (enc.ago() > 913) {
             showToast(enc.ago() + " ئىناۋەتسىز:\n" + qr);
+            return;
         }
 
         ServerAPI.shareByScan(mFrom, mTo, enc, (result)->{

@@ -142,5 +142,12 @@ public class RouteTest {
         Map<String, String> sent = Backend.reports("sharebyscan").get(before);
         assertEquals(code, sent.get("qrText"));
         assertTrue(sent.get("to"), sent.get("to").contains("新疆国际大巴扎"));
+        // a code made 30 minutes ago is invalid, and nothing is sent
+        String old = code.substring(0, code.lastIndexOf('.') + 1) + (System.currentTimeMillis() / 1000 - 1800);
+        line.onQrOk(old);
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ئىناۋەتسىز"));
+        assertEquals(before + 1, Backend.reports("sharebyscan").size());
     }
 }
