@@ -29,7 +29,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     /**
      * A new test is a new process: after each test the screens it opened through AppFlow are closed, and the
      * database helper that MapApplication keeps in a static (its file lived in the test's own data folder), the
-     * login singleton and the last-tap times are forgotten.
+     * login singleton, the last-tap times and the assistant's device check are forgotten.
      */
     @Override
     protected void afterTest(FrameworkMethod method, java.lang.reflect.Method bootstrappedMethod) {
@@ -45,6 +45,9 @@ public class AppTestRunner extends RobolectricTestRunner {
             java.lang.reflect.Field taps = Class.forName("com.jalroza.rawanyol.util.LastTime", true, loader).getDeclaredField("sLastTimes");
             taps.setAccessible(true);
             ((java.util.Map<?, ?>) taps.get(null)).clear();
+            java.lang.reflect.Field check = Class.forName("com.jalroza.rawanyol.assistant.ui.PermissionActivity", true, loader).getDeclaredField("sCheckResponse");
+            check.setAccessible(true);
+            check.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

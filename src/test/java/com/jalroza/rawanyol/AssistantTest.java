@@ -42,6 +42,12 @@ public class AssistantTest {
         ((TextView) apps.findViewById(R.id.p_name)).setText(app.getPackageName());
         AppFlow.click(apps, R.id.find);
         assertTrue(((TextView) apps.findViewById(R.id.p_info)).getText().toString().startsWith(app.getPackageName()));
+        // the map app's row, with no device check made yet: the check, then the download
+        AppFlow.click(apps, R.id.rawanyol);
+        PermissionActivity check = AppFlow.next(app, PermissionActivity.class);
+        AppFlow.waitFor(() -> check.findViewById(R.id.all_ok).getVisibility() == View.VISIBLE, 10000);
+        if (shadowOf(app).peekNextStartedActivity() == null) AppFlow.click(check, R.id.down);
+        AppFlow.next(app, DownActivity.class);
     }
 
     /** Device check and login, then the map app downloaded in parts, joined, and handed to the installer only on yes. */

@@ -80,7 +80,9 @@ public class AppsActivity extends BaseCompatActivity implements View.OnClickList
     public void onRawanYolClicked() {
         boolean isAlreadyInstalled = isAlreadyInstalled();
         if (MyApplication.getStatic().isUg() && !isAlreadyInstalled) {
-            if (AppUtil.isStorageGranted(this)) {
+            if (PermissionActivity.getCheckResponse() == null) {
+                PermissionActivity.start(this);
+            } else if (AppUtil.isStorageGranted(this)) {
                 DownActivity.start(this, PermissionActivity.getCheckResponse());
             } else {
                 showToast(getString(R.string.grant_writing_files));
