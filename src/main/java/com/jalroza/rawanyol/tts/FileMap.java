@@ -23,7 +23,7 @@ import java.util.List;
  *   the rest     the clips' bytes; each clip is a whole audio file (e.g. WAV) MediaPlayer can play
  * </pre>
  * A prompt is split by longest match from left to right. Runs of ASCII digits with no clip of their
- * own are read as Chinese numbers (500 → 五百; longer runs digit by digit). Text that no clip matches is skipped and noted in
+ * own are read as Chinese numbers (500 → 五百; longer runs digit by digit; 12.05 → 十二点零五). Text that no clip matches is skipped and noted in
  * sNotFoundPartList (punctuation and spaces are skipped silently).
  */
 public class FileMap {
@@ -119,6 +119,10 @@ public class FileMap {
                     cn.append(toChinese(Integer.parseInt(digits)));
                 } else {
                     for (char d : digits.toCharArray()) cn.append(DIGITS.charAt(d - '0'));
+                }
+                if (end + 1 < text.length() && text.charAt(end) == '.' && isDigit(text.charAt(end + 1))) {
+                    cn.append('点');
+                    for (end++; end < text.length() && isDigit(text.charAt(end)); end++) cn.append(DIGITS.charAt(text.charAt(end) - '0'));
                 }
                 text = text.substring(0, i) + cn + text.substring(end);
             } else if (Character.isLetter(c)) {

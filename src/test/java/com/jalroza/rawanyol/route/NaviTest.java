@@ -15,6 +15,7 @@ import com.jalroza.rawanyol.AppTestRunner;
 import com.jalroza.rawanyol.MapApplication;
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.backend.Backend;
+import com.jalroza.rawanyol.tts.FileMap;
 import com.jalroza.rawanyol.ui.CruiseDialogFragment;
 import com.jalroza.rawanyol.ui.MapActivity;
 import com.jalroza.rawanyol.ui.PayDialogFragment;
@@ -23,6 +24,8 @@ import com.jalroza.rawanyol.ui.WNaviGuideActivity;
 import com.jalroza.rawanyol.ui.navi.BNaviGuideActivity;
 import com.jalroza.rawanyol.ui.navi.CarGuideActivity;
 import com.jalroza.rawanyol.util.SimpleBaiduTTS;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -68,6 +71,8 @@ public class NaviTest {
         assertTrue(road, road.matches(".*[\\u0626-\\u06d5].*")); // Uyghur letters
         // the engine's prompts go to the app's voice player registered with initTTS
         AppFlow.waitFor(() -> SimpleBaiduTTS.getInstance(app()).getTTSState() == 2, 8000);
+        // the start prompt "开始导航,全程4.5公里,..." reads the decimal with 点
+        assertEquals(Arrays.asList("开始导航", "四", "点", "五", "公里"), FileMap.sRows.stream().limit(5).map(x -> x.text).collect(Collectors.toList()));
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 /** How a prompt is split into the voice file's clips. */
 @RunWith(AppTestRunner.class)
 public class FileMapTest {
-    private static final String[] WORDS = {"前", "前方", "目的地", "到达目的地", "米", "五", "百", "一", "千", "零", "十", "二", "左转", "100"};
+    private static final String[] WORDS = {"前", "前方", "目的地", "到达目的地", "米", "五", "百", "一", "千", "零", "十", "二", "点", "左转", "100"};
 
     private static FileMap voice() throws Exception {
         StringBuilder index = new StringBuilder();
@@ -59,6 +59,7 @@ public class FileMapTest {
         assertEquals(Arrays.asList("前方", "五", "百", "米", "左转"), texts(map.getByText("前方500米左转")));
         assertEquals(Arrays.asList("一", "千", "零", "五", "米"), texts(map.getByText("1005米")));
         assertEquals(Arrays.asList("十", "二"), texts(map.getByText("12")));
+        assertEquals(Arrays.asList("十", "二", "点", "零", "五"), texts(map.getByText("12.05")));
         assertEquals(Arrays.asList("100", "米"), texts(map.getByText("100米")));
     }
 
