@@ -4,9 +4,9 @@ package com.jalroza.rawanyol.backend;
 // com.sun.net.httpserver that answers every access point the client calls, in the client's reply
 // shapes. Main-app access points ("?r=api/<name>", util/server/Api) answer {code:0,...}; the
 // assistant's routes ("?r=assistant/...", common/Srv) answer {code:1,...}; web pages are small HTML
-// pages naming the page; files (offline database, voice packs, video pictures and clips) are under
-// /files/. It keeps users, favourites, shares and every report it is sent, in memory. Users stay
-// unpaid: nothing sent to it makes anyone VIP.
+// pages naming the page; files (offline database, voice packs, the app's next version, video
+// pictures and clips) are under /files/. It keeps users, favourites, shares and every report it is
+// sent, in memory. Users stay unpaid: nothing sent to it makes anyone VIP.
 //
 // Point the app at it with the system property app.server (read in common/Srv), e.g.
 //   System.setProperty("app.server", Backend.start(0));
@@ -531,13 +531,16 @@ public class Backend {
                 && Math.abs(f.getDoubleValue("lon") - Double.parseDouble(p.getOrDefault("lon", "0"))) < 1e-6;
     }
 
-    /** The app's next version (the client is version code 1), full download only. */
+    /**
+     * The app's next version (the client is version code 1), full download only: the client
+     * patches from its installed package, which this server doesn't hold.
+     */
     private static JSONObject newerApp() {
         JSONObject l = new JSONObject(true);
         l.put("v", 2);
         l.put("vn", "1.1");
-        l.put("url", sBase + "files/app-2.apk");
-        l.put("size", 1024);
+        l.put("url", sBase + "files/" + ServedFiles.APP_NAME);
+        l.put("size", sFiles.files.get(ServedFiles.APP_NAME).length);
         l.put("patchUrl", null);
         l.put("patchSize", 0);
         l.put("isForce", false);

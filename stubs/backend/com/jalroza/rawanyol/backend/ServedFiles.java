@@ -1,8 +1,8 @@
 package com.jalroza.rawanyol.backend;
 
 // Stand-in for the app's own file server (not served): builds, at start, the files the backend
-// replacement hands out by URL: the offline database (dat1), the voice packs (dat2) and the small
-// pictures and clips of its videos. All of it is our own making.
+// replacement hands out by URL: the offline database (dat1), the voice packs (dat2), the app's next
+// version (upgrade) and the small pictures and clips of its videos. All of it is our own making.
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -24,6 +24,7 @@ import javax.imageio.ImageIO;
 
 class ServedFiles {
     static final String DB_NAME = "rawanyol-20.db";
+    static final String APP_NAME = "app-2.apk";
 
     /** Served files by name, under /files/. */
     final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -35,6 +36,9 @@ class ServedFiles {
         files.put("voice2.dat", buildVoice(1.5));
         // more voices, listed only when a test asks (Backend.voices)
         for (int i = 3; i <= 6; i++) files.put("voice" + i + ".dat", buildVoice(0.6 + 0.2 * i));
+        byte[] app = new byte[1024];
+        for (int i = 0; i < app.length; i++) app[i] = (byte) (i * 11);
+        files.put(APP_NAME, app);
     }
 
     static long crc32(byte[] bytes) {

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import com.jalroza.rawanyol.ui.FavoritesActivity;
 import com.jalroza.rawanyol.ui.FeedbackActivity;
 import com.jalroza.rawanyol.ui.MapActivity;
 import com.jalroza.rawanyol.ui.MeActivity;
+import com.jalroza.rawanyol.ui.PermitDialogFragment;
 import com.jalroza.rawanyol.ui.ShareAppActivity;
 import com.jalroza.rawanyol.ui.TtsActivity;
 import com.jalroza.rawanyol.ui.UpdateDialogFragment;
@@ -148,6 +151,18 @@ public class MeTest {
             MeActivity me = me(AccountTest.ready(AccountTest.restart(app())));
             AppFlow.click(me, R.id.upgrade);
             AppFlow.waitFor(() -> AppFlow.fragment(me, UpgradeDialogFragment.class) != null, 10000);
+            // download: the file arrives whole, then the install grant in the system's settings, then the installer
+            while (started() != null) ;
+            AppFlow.fragment(me, UpgradeDialogFragment.class).getDialog().findViewById(R.id.download).performClick();
+            AppFlow.waitFor(() -> AppFlow.fragment(me, PermitDialogFragment.class) != null, 10000);
+            assertEquals(me.getLatest().size, me.getLatest().getApkFile().length());
+            AppFlow.fragment(me, PermitDialogFragment.class).getDialog().findViewById(R.id.ok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent settings = started();
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+            shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(me).receiveResult(settings, Activity.RESULT_OK, null);
+            assertEquals(Intent.ACTION_INSTALL_PACKAGE, started().getAction());
         } finally {
             Backend.offerNewerApp = false;
         }
