@@ -211,6 +211,8 @@ public class MapScreenTest {
         try {
             MapActivity map = mapAs(++sTel);
             assertEquals("مەن", ((TextView) map.findViewById(R.id.me)).getText().toString());
+            View ug = map.getWindow().getDecorView();
+            assertEquals("ئىزدەش يول", text(ug, R.id.main_search_input) + " " + text(ug, R.id.route));
             AppFlow.click(map, R.id.me);
             MeActivity me = AppFlow.next((Application) ApplicationProvider.getApplicationContext(), MeActivity.class);
             AppFlow.click(me, R.id.locale_zh);
@@ -224,6 +226,8 @@ public class MapScreenTest {
             }
             assertNotNull("map not recreated", again);
             assertEquals("我的", ((TextView) again.findViewById(R.id.me)).getText().toString());
+            View zh = again.getWindow().getDecorView();
+            assertEquals("搜索 路线", text(zh, R.id.main_search_input) + " " + text(zh, R.id.route));
             assertFalse(MapApplication.getStatic().isUg());
         } finally {
             Locale.setDefault(locale);
