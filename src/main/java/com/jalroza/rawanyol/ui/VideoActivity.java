@@ -74,6 +74,8 @@ public class VideoActivity extends BaseCompatActivity implements ShareDialog.Sha
         // 0 is used when no id was passed; it is sent to getVideos as the starting video id.
         mVideoId = i.getIntExtra(KEY_VIDEO_ID, 0);
         mVideoParams = (VideoParams) i.getSerializableExtra(KEY_VIDEO_PARAMS);
+        // Started with no params (a page's goToAct), the videos are listed with no filter.
+        if (mVideoParams == null) mVideoParams = VideoParams.newEmpty();
     }
 
     private void initListener() {

@@ -15,12 +15,15 @@ import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.common.Consumer;
 import com.jalroza.rawanyol.data.Video;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One full-screen page per video (layout item_douyin): the player (detail_player) with its
  * thumbnail (img_thumb) on top until it is prepared, the title, and share and navigate buttons
  * (navigate only for videos with a place). VideoActivity starts and releases the players.
+ * setVideos takes the list with a page appended: only the new pages are inserted, so the page on
+ * screen stays bound and attached.
  */
 public class DouYinAdapter extends RecyclerView.Adapter<DouYinAdapter.ViewHolder> {
     private List<Video> mVideos;
@@ -29,7 +32,7 @@ public class DouYinAdapter extends RecyclerView.Adapter<DouYinAdapter.ViewHolder
     private Consumer<Video> mOnNaviListener;
 
     public DouYinAdapter(List<Video> videos, Context context) {
-        mVideos = videos;
+        mVideos = new ArrayList<>(videos);
         mContext = context;
     }
 
@@ -42,8 +45,9 @@ public class DouYinAdapter extends RecyclerView.Adapter<DouYinAdapter.ViewHolder
     }
 
     public void setVideos(List<Video> videos) {
-        mVideos = videos;
-        notifyDataSetChanged();
+        int shown = mVideos.size();
+        mVideos = new ArrayList<>(videos);
+        notifyItemRangeInserted(shown, mVideos.size() - shown);
     }
 
     @NonNull

@@ -1,6 +1,7 @@
 package com.jalroza.rawanyol.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,43 @@ public class VideoTest {
         AppFlow.waitFor(() -> Backend.reports("addguide").size() > guides, 5000);
         assertEquals("1", Backend.reports("addguide").get(guides).get("isVideo"));
         assertEquals(0, MapApplication.getStatic().user.freeNaviCount);
+    }
+
+    /** One video a page: the second page arrives while the first video prepares; it goes on and plays. */
+    @Test
+    public void watchedVideoPlaysOnAsTheNextPageArrives() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Backend.videoPageSize(1);
+        try {
+            VideoCatActivity cats = openVideos(app);
+            RecyclerView videos = cats.findViewById(R.id.videos);
+            AppFlow.waitFor(() -> { AppFlow.layout(cats); return ids(videos).size() > 0; }, 10000);
+            clickItem(videos, 0, R.id.picture);
+            VideoActivity player = AppFlow.next(app, VideoActivity.class);
+            RecyclerView pages = player.findViewById(R.id.recycler);
+            AppFlow.waitFor(() -> { AppFlow.layout(player); return pages.getChildCount() > 0 && shadowOf(screen(pages)).getVideoURIString() != null; }, 10000);
+            VideoView first = screen(pages);
+            AppFlow.waitFor(() -> { AppFlow.layout(player); return pages.getAdapter().getItemCount() == 2; }, 10000);
+            AppFlow.layout(player);
+            assertEquals(first, screen(pages));
+            assertNotEquals(ShadowVideoView.STOP, shadowOf(first).getCurrentVideoState());
+            shadowOf(first).getOnPreparedListener().onPrepared(new MediaPlayer());
+            assertEquals(ShadowVideoView.START, shadowOf(first).getCurrentVideoState());
+        } finally {
+            Backend.videoPageSize(5);
+        }
+    }
+
+    /** A web page's bridge opens the player on the videos with no filter. */
+    @Test
+    public void pageBridgeOpensThePlayer() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        AppFlow.click(AppFlow.mapLoggedIn(), R.id.me);
+        AppFlow.bridge(AppFlow.next(app, MeActivity.class)).goToAct("video");
+        VideoActivity player = AppFlow.next(app, VideoActivity.class);
+        RecyclerView pages = player.findViewById(R.id.recycler);
+        AppFlow.waitFor(() -> { AppFlow.layout(player); return pages.getChildCount() > 0 && shadowOf(screen(pages)).getVideoURIString() != null; }, 10000);
+        assertTrue(shadowOf(screen(pages)).getVideoURIString().endsWith("/video1.wav"));
     }
 
     /** The city filter: the user's city (and videos for every city) at first, then a chosen city, then anywhere. */
