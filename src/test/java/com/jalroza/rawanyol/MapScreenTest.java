@@ -40,6 +40,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The map screen from the start: my location, places painted, the place panel, reports, marquee and ad, language. */
 @RunWith(AppTestRunner.class)
@@ -158,6 +159,7 @@ public class MapScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: the strip's real size
     public void developerAddsPlaceFromThePanel() throws Exception {
         mapAs(Long.parseLong(Backend.DEV_TEL));
         // the map as the app shows it again (e.g. back from another screen): the add-place toggle is there
@@ -171,6 +173,10 @@ public class MapScreenTest {
             press(map, mf.getMapView(), BAZAAR, true);
             View add = map.findViewById(R.id.addPoiPanel);
             animate(() -> add.getVisibility() == View.VISIBLE && text(add, R.id.addTitleZh).equals("新疆国际大巴扎"));
+            // the panel lies below the search box and the be-VIP strip, its first field uncovered
+            AppFlow.layout(map);
+            assertTrue(onScreen(add).top >= onScreen(map.findViewById(R.id.main_search_input)).bottom);
+            assertTrue(onScreen(add).top >= onScreen(map.findViewById(R.id.be_a_vip)).bottom);
             ((TextView) add.findViewById(R.id.addTitleUg)).setText("خەلقئارا چوڭ بازار");
             int before = Backend.reports("addrawanpoi").size();
             add.findViewById(R.id.addRawanPoi).performClick();
@@ -180,6 +186,19 @@ public class MapScreenTest {
             assertEquals("خەلقئارا چوڭ بازار", sent.get("nameUg"));
         } finally {
             if (MeActivity.Dev.SHOW_ADD_POI.isTrue) MeActivity.Dev.SHOW_ADD_POI.toggle();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void beVipStripShowsTheIdApartAndCoversNoLayerButton() throws Exception {
+        MapActivity map = mapAs(++sTel);
+        AppFlow.layout(map);
+        TextView strip = map.findViewById(R.id.be_a_vip);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals("VIP ئەزا " + MapApplication.getStatic().user.getFullIdString(), strip.getText().toString());
+        for (int id : new int[]{R.id.map_view_layer, R.id.map_traffic, R.id.poi_layer, R.id.day_night}) {
+            assertFalse(android.graphics.Rect.intersects(onScreen(strip), onScreen(map.findViewById(id))));
         }
     }
 
@@ -246,6 +265,12 @@ public class MapScreenTest {
         MapFragment mf = AppFlow.fragment(map, MapFragment.class);
         assertNotNull(mf);
         return mf;
+    }
+
+    private static android.graphics.Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     private static String text(View parent, int id) {

@@ -68,6 +68,7 @@ public class SearchJobsTest {
     @Test
     public void keywordSearchListsSeededPlacesAndOpensDetail() throws Exception {
         PoiSuggestActivity search = openSearch(AppFlow.mapLoggedIn());
+        assertEquals(View.GONE, search.findViewById(R.id.kb_zh).getVisibility()); // the keyboard switch is for tablets
         SearchView box = search.findViewById(R.id.search_input);
         // Chinese: the Baidu stand-in's suggestions (page 1), then its city search (page 2, asked for when
         // the last row is shown), ending with the sorter row
@@ -83,6 +84,10 @@ public class SearchJobsTest {
         clickRow(search, i, R.id.title_bg);
         PoiDetailActivity detail = AppFlow.next(app, PoiDetailActivity.class);
         assertTrue(detail.getIntent().toString(), !detail.isFinishing());
+        // the offline database's place has no address: the detail page is asked with an empty one
+        android.webkit.WebView page = AppFlow.page(detail);
+        AppFlow.waitFor(() -> org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl() != null, 5000);
+        assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl().endsWith("&address="));
         // reports: the keyword and the places found, the city search's as POI (not NEARBY)
         AppFlow.waitFor(() -> poiTypes("大巴扎").contains("POI"), 15000);
         assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("POI", "SUGGESTION")), poiTypes("大巴扎"));
@@ -146,6 +151,8 @@ public class SearchJobsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         MapApplication.getStatic().user.vipUntil = "2099-01-01 00:00:00";
         PoiSuggestActivity search = openSearch(map);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.kb_ug).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.kb_zh).getVisibility());
         AppFlow.click(search, R.id.kb_ug);
         com.jalroza.rawanyol.keyboard.TBKeyboardView kb = search.findViewById(R.id.keyboard_view);
         assertEquals(View.VISIBLE, kb.getVisibility());

@@ -123,6 +123,6 @@ public class Api {
     }
 
     public static String getDetailUrl(int id, String name, String address) {
-        return getUrl("poi/detail") + "&id=" + id + "&name=" + Uri.encode(name) + "&address=" + Uri.encode(address);
+        return getUrl("poi/detail") + "&id=" + id + "&name=" + Uri.encode(name) + "&address=" + Uri.encode(address == null ? "" : address);
     }
 }
