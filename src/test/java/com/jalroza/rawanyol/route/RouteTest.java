@@ -138,7 +138,7 @@ public class RouteTest {
         AppFlow.waitFor(() -> AppFlow.fragment(line, QrDialogFragment.class) != null, 3000);
         int before = Backend.reports("sharebyscan").size();
         line.onQrOk(code); // what the scanner reads from the other phone's receive page
-        AppFlow.waitFor(() -> Backend.reports("sharebyscan").size() > before, 5000);
+        AppFlow.waitFor(() -> line.getString(R.string.sucessfully_sent).equals(ShadowToast.getTextOfLatestToast()), 5000);
         Map<String, String> sent = Backend.reports("sharebyscan").get(before);
         assertEquals(code, sent.get("qrText"));
         assertTrue(sent.get("to"), sent.get("to").contains("新疆国际大巴扎"));
