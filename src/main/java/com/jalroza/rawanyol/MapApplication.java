@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Process;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.multidex.MultiDexApplication;
@@ -156,6 +157,8 @@ public class MapApplication extends com.jalroza.rawanyol.assistant.MyApplication
         isDbReady();
         String result = "";
         Database database = getDatabase();
+        if (database == null)
+            return result;
 
         result += "\ndict:    " + database.dictDao().count();
         result += "\npathline:    " + database.pathlineDao().count();
@@ -216,6 +219,7 @@ public class MapApplication extends com.jalroza.rawanyol.assistant.MyApplication
             public void onAuthResult(int status, String msg) {
                 if (0 != status) {
                     String result = "key校验失败, " + msg;
+                    Log.e(TAG, result);
                 }
             }
 
