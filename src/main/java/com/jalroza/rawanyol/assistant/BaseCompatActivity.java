@@ -205,6 +205,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(() -> initAgentWeb());
             }
         };
