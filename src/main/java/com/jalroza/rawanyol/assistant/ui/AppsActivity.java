@@ -106,7 +106,8 @@ public class AppsActivity extends BaseCompatActivity implements View.OnClickList
         }
         Check checkResponse = PermissionActivity.getCheckResponse();
         if (checkResponse == null) {
-            return false;
+            // In Ug the row runs the device check first, which also compares the versions.
+            return !MyApplication.getStatic().isUg() && mOurApps.get("com.jalroza.rawanyol") != null;
         }
         PackageInfo pi = mOurApps.get("com.jalroza.rawanyol");
         if (pi == null) {
