@@ -70,7 +70,8 @@ public class MainActivity extends BaseCompatActivity implements View.OnClickList
                     @Override
                     public void onSuccess(Response<String> response) {
                         boolean showDownloader = "true".equals(response.body());
-                        if (shouldShowDownloader() != showDownloader) {
+                        if (shouldShowDownloader() != showDownloader
+                                && !getSupportFragmentManager().isStateSaved()) {
                             saveShowDownloader(showDownloader);
                             replaceFragment(showDownloader);
                         }
@@ -191,9 +192,9 @@ public class MainActivity extends BaseCompatActivity implements View.OnClickList
     }
 
     private boolean checkOverlayDisplayPermission() {
-        // Above API 23 the system overlay setting decides. At or below it, the permission is taken
+        // From API 23 the system overlay setting decides. Below it, the permission is taken
         // as granted.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 return false;
             } else {
