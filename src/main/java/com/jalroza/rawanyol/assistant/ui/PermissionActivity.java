@@ -55,6 +55,7 @@ public class PermissionActivity extends BaseCompatActivity implements View.OnCli
     private View mOk;
     private boolean mIsFix;
     private boolean mIsLoginOk;
+    private final ArrayList<String> mNetworkErrors = new ArrayList<>();
     /**
      * Static, so the last check outlives this activity and is read by isAlreadyInstalled and
      * DownActivity. It is set only when both the server and CDN checks succeed.
@@ -231,6 +232,7 @@ public class PermissionActivity extends BaseCompatActivity implements View.OnCli
             }
         }), checkStorage);
         checkStorage(user, errors);
+        errors.addAll(mNetworkErrors);
         handleErrorMessages(errors);
     }
 
@@ -238,7 +240,7 @@ public class PermissionActivity extends BaseCompatActivity implements View.OnCli
         // allOk needs both a successful login and a stored check. Whichever finishes second
         // triggers it; the other trigger is in handleErrorMessages.
         mIsLoginOk = true;
-        if(sCheckResponse != null) {
+        if(sCheckResponse != null && mNetworkErrors.isEmpty()) {
             allOk();
         }
     }
@@ -275,12 +277,15 @@ public class PermissionActivity extends BaseCompatActivity implements View.OnCli
         // Every network check is followed by both the result display and beginCheck, so fix()
         // repeats the whole sequence.
         Srv.check(check -> {
-            runOnUiThread(() -> networkResult(check, errors));
-            beginCheck();
+            runOnUiThread(() -> {
+                networkResult(check, errors);
+                beginCheck();
+            });
         });
     }
 
     private void networkResult(Check check, ArrayList<String> errors) {
+        final int from = errors.size();
         if(check.isSuccess) {
             tick(mInternet);
         } else {
@@ -322,6 +327,8 @@ public class PermissionActivity extends BaseCompatActivity implements View.OnCli
             }
             mInternetBaidu.setVisibility(View.VISIBLE);
         }
+        mNetworkErrors.clear();
+        mNetworkErrors.addAll(errors.subList(from, errors.size()));
         handleErrorMessages(errors);
     }
 
