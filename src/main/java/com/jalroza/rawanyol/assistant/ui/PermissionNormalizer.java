@@ -112,9 +112,9 @@ public class PermissionNormalizer {
             isGranted = canAccessAllFiles();
         }
         if (isGranted) {
-            // Below R this passes true, because canAccessAllFiles treats older versions as having
-            // access.
-            permListener.onGranted(perm,canAccessAllFiles());
+            // For STORAGE below R this passes true, because canAccessAllFiles treats older versions
+            // as having access. Other groups always pass false.
+            permListener.onGranted(perm, perm == Perm.STORAGE && canAccessAllFiles());
         } else {
             explain();
         }
