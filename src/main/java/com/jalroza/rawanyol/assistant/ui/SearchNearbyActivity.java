@@ -37,6 +37,7 @@ public class SearchNearbyActivity extends BaseCompatActivity implements View.OnC
     private String mLocationTitle;
     private SuggestAdapter mAdapter;
     private EditText mSearchInput;
+    private PoiSearch mPoiSearch;
     /**
      * Results are requested 20 per page.
      */
@@ -119,7 +120,11 @@ public class SearchNearbyActivity extends BaseCompatActivity implements View.OnC
     private void bdSearch(String query) {
         LatLng latLng = new LatLng(mLat, mLon);
         // A new PoiSearch and listener are created for every search.
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
         PoiSearch poiSearch = PoiSearch.newInstance();
+        mPoiSearch = poiSearch;
         poiSearch.setOnGetPoiSearchResultListener(new SimpleBdPoiResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
@@ -214,6 +219,15 @@ public class SearchNearbyActivity extends BaseCompatActivity implements View.OnC
         // The chooser uses the Chinese data of the point for name, coordinates and address.
         MapPoint.Data data = mapPoint.getZh();
         MapsDialogFragment.showFor(this, data.getName(), data.getLon(), data.getLat(), data.getAddress());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+            mPoiSearch = null;
+        }
+        super.onDestroy();
     }
 
     @Override
