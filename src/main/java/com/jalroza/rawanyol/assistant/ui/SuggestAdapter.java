@@ -35,10 +35,9 @@ public class SuggestAdapter extends QuickAdapter<SearchSuggestItem> {
     private static final String TAG = SuggestAdapter.class.getSimpleName();
 
     /**
-     * Static, so scrollToTop() always acts on the list from the most recent initFor() call,
-     * whichever adapter instance calls it.
+     * The list this adapter was attached to by initFor(), used by scrollToTop().
      */
-    private static RecyclerView mRecyclerView;
+    private RecyclerView mRecyclerView;
     private static final int SUGGEST_ITEM = 0;
     private static final int BOTTOM_SORTER = 1;
 
@@ -50,11 +49,11 @@ public class SuggestAdapter extends QuickAdapter<SearchSuggestItem> {
      * Sets up the list's layout, dividers and scroll listener, then attaches a new adapter.
      */
     public static SuggestAdapter initFor(Context context, RecyclerView recyclerView, ClickListener listener) {
-        SuggestAdapter.mRecyclerView = recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 
         SuggestAdapter adapter = new SuggestAdapter();
+        adapter.mRecyclerView = recyclerView;
         adapter.setClickListener(listener);
         recyclerView.setAdapter(adapter);
 
