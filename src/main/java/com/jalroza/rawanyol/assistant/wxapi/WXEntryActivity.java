@@ -48,10 +48,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 ShowMessageFromWX.Req showReq = (ShowMessageFromWX.Req) iBaseReq;
                 WXMediaMessage wxMsg = showReq.message;
                 // HARD CODE: we used messageExt as page url to open
-                String url = wxMsg.messageExt;
+                String url = wxMsg != null ? wxMsg.messageExt : null;
 
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.setData(Uri.parse(url));
+                intent.setData(url != null ? Uri.parse(url) : null);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 startActivity(intent);
