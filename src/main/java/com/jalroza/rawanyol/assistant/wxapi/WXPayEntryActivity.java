@@ -86,6 +86,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void run() {
                 runOnUiThread(() -> finish());
+                timer.cancel();
             }
         };
         // Close the activity after one second
