@@ -354,7 +354,11 @@ public class AppUtil {
         try {
 
             response = httpClient.newCall(request).execute();
-            long ret = response.body().contentLength();
+            long ret = -1;
+            try {
+                ret = Long.parseLong(response.header("Content-Length"));
+            } catch (NumberFormatException e) {
+            }
             response.close();
             return ret;
 
