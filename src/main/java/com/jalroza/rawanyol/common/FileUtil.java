@@ -18,14 +18,20 @@ public class FileUtil {
                             ArrayList<String> paths) throws IOException {
         BufferedOutputStream destOut =
                 new BufferedOutputStream(new FileOutputStream(destinationfile));
-        for (int i = 0; i < paths.size(); i++) {
-            String sourcefile = paths.get(i);
-            RandomAccessFile sourceIn = new RandomAccessFile(sourcefile, "r");
-            long blockFileSize = sourceIn.length();
-            readWrite(sourceIn, destOut, blockFileSize);
-            sourceIn.close();
+        try {
+            for (int i = 0; i < paths.size(); i++) {
+                String sourcefile = paths.get(i);
+                RandomAccessFile sourceIn = new RandomAccessFile(sourcefile, "r");
+                try {
+                    long blockFileSize = sourceIn.length();
+                    readWrite(sourceIn, destOut, blockFileSize);
+                } finally {
+                    sourceIn.close();
+                }
+            }
+        } finally {
+            destOut.close();
         }
-        destOut.close();
     }
 
     /**
