@@ -56,6 +56,13 @@ public class Baidupoi {
         return Objects.equals(this.nameUg, baidupoi.nameUg) || Objects.equals(this.name, baidupoi.name);
     }
 
+    // Equal entries may differ in position, name or nameUg, so no field can feed the hash; a
+    // constant keeps hashCode consistent with equals.
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
     // Checks an already loaded area's parent first, then looks up cityId. The result, even the
     // placeholder, is cached, so a missing city is looked up only once per object.
     public Pcas getCity() {
