@@ -52,7 +52,7 @@ public class DbHelper {
                 makeSureDbOpens();
                 mState = State.READY;
             } catch (Exception e) {
-                mDb = null;
+                closeDbIfOpen();
             }
             return mDb;
         }
@@ -115,20 +115,22 @@ public class DbHelper {
      * before building.
      */
     public Database prepareDb(Context context, String dbName, File file) {
-        closeDbIfOpen();
-        context.deleteDatabase(dbName);
-        mState = DbHelper.State.OPENING;
-        mDb = getDatabaseBuilder(context, dbName)
-                .fallbackToDestructiveMigration()
-                .createFromFile(file)
-                .build();
-        try {
-            // .build() only checks folder. Need to query to check if database actually opens.
-            makeSureDbOpens();
-            mState = State.READY;
-        } catch (Exception e) {
-            mDb = null;
+        synchronized (DbHelper.class) {
+            closeDbIfOpen();
+            context.deleteDatabase(dbName);
+            mState = DbHelper.State.OPENING;
+            mDb = getDatabaseBuilder(context, dbName)
+                    .fallbackToDestructiveMigration()
+                    .createFromFile(file)
+                    .build();
+            try {
+                // .build() only checks folder. Need to query to check if database actually opens.
+                makeSureDbOpens();
+                mState = State.READY;
+            } catch (Exception e) {
+                closeDbIfOpen();
+            }
+            return mDb;
         }
-        return mDb;
     }
 }
