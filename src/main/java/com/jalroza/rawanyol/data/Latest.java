@@ -97,11 +97,12 @@ public class Latest {
             if (apkFile.exists()) {
                 apkFile.delete();
             }
-            FileInputStream in = new FileInputStream(AppUtil.getApk(activity));
-            FileOutputStream out = new FileOutputStream(apkFile);
-            AppUtil.copyFile(in, out);
-            in.close();
-            out.close();
+            try (FileInputStream in = new FileInputStream(AppUtil.getApk(activity));
+                 FileOutputStream out = new FileOutputStream(apkFile)) {
+                AppUtil.copyFile(in, out);
+                in.close();
+                out.close();
+            }
 
             PatchUtils.getInstance().patch(apkFile.getAbsolutePath(), newApkFile.getAbsolutePath(), patchFile.getAbsolutePath());
 
