@@ -224,8 +224,8 @@ public class BDConverter {
 		ArrayList<MapPoint.Data> list = new ArrayList<>();
 		int index = 0;
 		for (MapPoint.Data data : toSortedData(geoCodeResult)) {
-			// Keeps indices 0..maxSize, so the list holds at most maxSize + 1 entries.
-			if (index++ <= maxSize) {
+			// Keeps indices 0..maxSize - 1, so the list holds at most maxSize entries.
+			if (index++ < maxSize) {
 				list.add(data);
 			} else {
 				break;
