@@ -98,7 +98,7 @@ public class BikeRouteNavi {
 	 * across results. Returns early when the map is unavailable.
 	 */
 	public void onGetBikingRouteResult(BikingRouteResult bikingRouteResult) {
-		if (bikingRouteResult.getRouteLines().size() > 0) {
+		if (bikingRouteResult.getRouteLines() != null && bikingRouteResult.getRouteLines().size() > 0) {
 			BaiduMap baiduMap = mRoutePlanInterface.getBaiduMap();
 			if (baiduMap == null) {
 				return;
