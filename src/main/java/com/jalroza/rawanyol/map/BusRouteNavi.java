@@ -167,7 +167,7 @@ public class BusRouteNavi implements AdapterView.OnItemClickListener
 
 
     /**
-     * Only the biking overlay is removed here. Setting it to null makes repeated calls do nothing.
+     * The biking and route overlays are removed here. Setting them to null makes repeated calls do nothing.
      */
     public void removeOverlay()
     {
@@ -175,6 +175,11 @@ public class BusRouteNavi implements AdapterView.OnItemClickListener
         {
             mBikingOverlay.removeFromMap();
             mBikingOverlay = null;
+        }
+        if (mRouteOverlay != null)
+        {
+            mRouteOverlay.removeFromMap();
+            mRouteOverlay = null;
         }
     }
 
