@@ -549,6 +549,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, BDMap
             // 注册位置监听器
             mLocationClient.registerLocationListener(new MyBDLocationListener(this));
         } catch (Exception e) {
+            mLocationClient = null;
         }
 
         mMyOrientationListener = new MyOrientationListener(this);
@@ -561,7 +562,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, BDMap
 
         // onStop stops the client, so each resume restarts it. start is skipped if it is already
         // running.
-        if (!mLocationClient.isStarted()) {
+        if (mLocationClient != null && !mLocationClient.isStarted()) {
             mLocationClient.start();
         }
     }
