@@ -100,7 +100,8 @@ public class MapPoint {
 
     @Override
     public int hashCode() {
-        return mZh != null ? mZh.hashCode() : 0;
+        // equals accepts a match in either language and by distance, so only a constant hash agrees with it.
+        return 0;
     }
 
     public <T extends Parcelable> MapPoint(Data zh, Data ug) {
