@@ -65,6 +65,9 @@ public class MapScreenCenter implements BaiduMap.OnMapStatusChangeListener {
     }
 
     public void resume() {
+        if (mGeoCoder == null) {
+            mGeoCoder = GeoCoder.newInstance();
+        }
         mIsCancelled = false;
     }
 
@@ -110,6 +113,10 @@ public class MapScreenCenter implements BaiduMap.OnMapStatusChangeListener {
     public void pause(){
         cancelGeoTimer();
         mIsCancelled=true;
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+            mGeoCoder = null;
+        }
     }
 
 
@@ -157,9 +164,13 @@ public class MapScreenCenter implements BaiduMap.OnMapStatusChangeListener {
 
     public void checkGeoLocation(LatLng currentTa, float oldZoom, float newZoom) {
         // There is one shared listener. A later request overwrites its target and old zoom, so a
-        // result is always applied to the most recent target.
+        // result for an earlier target is cached but not reported.
         mOnGetGeoCoderResultListener.setFor(currentTa, oldZoom);
-        mGeoCoder.setOnGetGeoCodeResultListener(mOnGetGeoCoderResultListener);
+        // Read once: this runs on the timer thread, and pause may clear the field meanwhile.
+        GeoCoder geoCoder = mGeoCoder;
+        if (geoCoder != null) {
+            geoCoder.setOnGetGeoCodeResultListener(mOnGetGeoCoderResultListener);
+        }
         // A centre within 30 m of the last geocoded location reuses that result without a network
         // call. For example, a 20 m pan is answered from cache. mZoom is set first so update()
         // sees the new zoom.
@@ -168,10 +179,10 @@ public class MapScreenCenter implements BaiduMap.OnMapStatusChangeListener {
             mZoom = newZoom;
             mOnGetGeoCoderResultListener.onGetReverseGeoCodeResult(mLastReverseCodeResult);
         } else {
-            if (isCancelled()) {
+            if (isCancelled() || geoCoder == null) {
                 return;
             }
-            mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption()
+            geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                     .location(currentTa)
                     .newVersion(1));
         }
@@ -205,6 +216,9 @@ public class MapScreenCenter implements BaiduMap.OnMapStatusChangeListener {
 
             // Only results that carry address detail are cached.
             mLastReverseCodeResult =result;
+            if (DistanceUtil.getDistance(result.getLocation(), mCurrentTarget) >= 30) {
+                return;
+            }
             update(mCurrentTarget, result, mOldZoom);
         }
     }
