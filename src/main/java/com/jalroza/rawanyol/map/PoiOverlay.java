@@ -144,6 +144,7 @@ public final class PoiOverlay {
      * short names break after the second word, names of six or more words after every third one.
      */
     private static String lineWrap(String text) {
+        if (text == null) return "";
         final StringTokenizer st = new StringTokenizer(text);
         final int count = st.countTokens();
         if (count < 3) return text;
