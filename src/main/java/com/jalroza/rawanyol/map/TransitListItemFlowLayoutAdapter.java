@@ -25,6 +25,7 @@ public class TransitListItemFlowLayoutAdapter extends TagAdapter<TagInfo> {
 
     public TransitListItemFlowLayoutAdapter(Context mContext, List<TagInfo> taginfos) {
         super(taginfos);
+        this.mContext = mContext;
         // This one params object is built once and shared by every item view that getView returns.
         lp = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -33,7 +34,6 @@ public class TransitListItemFlowLayoutAdapter extends TagAdapter<TagInfo> {
         lp.rightMargin = dip2px(3);
         lp.topMargin = dip2px(5);
         lp.bottomMargin = dip2px(5);
-        this.mContext = mContext;
 
     }
 
