@@ -1,6 +1,7 @@
 package com.jalroza.rawanyol.map;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.overlayutil.WalkingRouteOverlay;
@@ -76,6 +77,7 @@ public class WalkRouteNavi {
                 }
             });
         }catch (Exception e){
+            Log.e(TAG, "initNaviEngine failed", e);
         }
     }
 
