@@ -33,6 +33,7 @@ public class SimpleTts implements Tts {
         // This sets mError. play needs mFileMap, which is only set when every file check passes,
         // so callers must check the returned state first.
         parseDataFile();
+        mMediaPlayer.release();
         mMediaPlayer = new MediaPlayer();
         // Each finished clip moves to the next queued slice. After the last one, the queue is
         // cleared and the listener gets onPlayCompleted.
@@ -205,16 +206,23 @@ public class SimpleTts implements Tts {
             // The player is reused, so it must be reset before each new data source.
             mMediaPlayer.reset();
             FileInputStream fis = new FileInputStream(mDataFile);
-            mMediaPlayer.setDataSource(fis.getFD(), offset, length);
-            // MediaPlayer accepts the descriptor being closed as soon as setDataSource returns.
-            fis.close();
+            try {
+                mMediaPlayer.setDataSource(fis.getFD(), offset, length);
+            } finally {
+                // MediaPlayer accepts the descriptor being closed as soon as setDataSource returns.
+                fis.close();
+            }
             // prepare is synchronous and blocks the calling thread.
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         }catch (IOException e) {
-
+            clearQueue();
+            if (null != mStateListener) {
+                mStateListener.onPlayCompleted();
+            }
+            return;
         }
-        // onPlay is reported whether or not the clip started.
+        // onPlay is reported once the clip has started.
         if (null != mStateListener) {
             mStateListener.onPlay();
         }
