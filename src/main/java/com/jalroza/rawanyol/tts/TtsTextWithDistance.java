@@ -26,7 +26,7 @@ import com.jalroza.rawanyol.util.translator.PatternIndex;
 public class TtsTextWithDistance {
     /** 匹配带距离的 TTS 文字，取出开头、距离和后部分 */
     PatternIndex mPatternIndex
-            = new PatternIndex("^(.*?)?((([一二三四五六七八九十两]+)点)?([一二三四五六七八九十百千两零]+)(米|公里)(内|处|后)?)(.*)?$",
+            = new PatternIndex("^(.*?)?((([一二三四五六七八九十百千两零]+)点)?([一二三四五六七八九十百千两零]+)(米|公里)(内|处|后)?)(.*)?$",
             new int[]{1, 2, 8});
     /**
      * 如果这句话开头是前方，那么 mLead 一定是空字符串
