@@ -82,12 +82,12 @@ public class AboutActivity extends BaseCompatActivity implements View.OnClickLis
     public void onQrOk(String s) {
         // Backslashes are escaped before quotes, so the backslashes added for quotes are not
         // doubled. For example, a'b\ becomes a\'b\\ inside the single-quoted JS string.
-        mAgentWeb.getJsAccessEntrace().callJs("onQrOk('" + s.replace("\\","\\\\").replace("'","\\'") + "')");
+        mAgentWeb.getJsAccessEntrace().callJs("onQrOk('" + s.replace("\\","\\\\").replace("'","\\'").replace("\n","\\n").replace("\r","\\r") + "')");
     }
 
     @Override
     public void onQrFail(String s) {
-        mAgentWeb.getJsAccessEntrace().callJs("onQrFail('" + s.replace("\\","\\\\").replace("'","\\'") + "')");
+        mAgentWeb.getJsAccessEntrace().callJs("onQrFail('" + s.replace("\\","\\\\").replace("'","\\'").replace("\n","\\n").replace("\r","\\r") + "')");
     }
 
     @Override
