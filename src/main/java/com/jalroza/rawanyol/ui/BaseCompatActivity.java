@@ -185,7 +185,10 @@ abstract public class BaseCompatActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        mStat.onPause();
+        if (mStat != null) {
+            mStat.onPause();
+            mStat = null;
+        }
     }
 
     public void handleClipboard() {
@@ -293,10 +296,14 @@ abstract public class BaseCompatActivity extends AppCompatActivity {
         return false;
     }
 
+    private Timer mAgentWebTimer;
+
     public void delayedAgentWeb() {
-        // Each call creates its own Timer. After 500 ms initAgentWeb runs, moved back to the UI
-        // thread because TimerTask runs on the timer's thread.
-        new Timer().schedule(new TimerTask() {
+        // All calls share one Timer, cancelled in onDestroy. After 500 ms initAgentWeb runs, moved
+        // back to the UI thread because TimerTask runs on the timer's thread.
+        if (mAgentWebTimer == null)
+            mAgentWebTimer = new Timer();
+        mAgentWebTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(() -> {
@@ -307,6 +314,15 @@ abstract public class BaseCompatActivity extends AppCompatActivity {
     }
     protected void initAgentWeb() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAgentWebTimer != null) {
+            mAgentWebTimer.cancel();
+            mAgentWebTimer = null;
+        }
     }
 
     @Override
