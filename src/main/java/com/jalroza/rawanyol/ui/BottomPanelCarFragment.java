@@ -133,6 +133,9 @@ public class BottomPanelCarFragment extends Fragment implements View.OnClickList
                     color = 0xFF000000;
                 }
                 VH holder = (VH) mPlanList.findViewHolderForAdapterPosition(i);
+                if (holder == null) {
+                    continue;
+                }
                 ((TextView) holder.getView(R.id.prefer)).setTextColor(color);
                 ((TextView) holder.getView(androidx.media.R.id.time)).setTextColor(color);
                 ((TextView) holder.getView(com.baidu.navisdk.embed.R.id.distance)).setTextColor(color);
