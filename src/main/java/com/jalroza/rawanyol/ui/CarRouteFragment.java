@@ -427,6 +427,9 @@ public class CarRouteFragment extends Fragment implements View.OnClickListener {
         }
 
         VH holder = (VH) mPlanList.findViewHolderForAdapterPosition(i);
+        if (holder == null) {
+          continue;
+        }
         ((TextView) holder.getView(R.id.prefer)).setTextColor(color);
         ((TextView) holder.getView(R.id.time)).setTextColor(color);
         ((TextView) holder.getView(R.id.distance)).setTextColor(color);
