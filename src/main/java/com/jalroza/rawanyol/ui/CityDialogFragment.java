@@ -60,6 +60,13 @@ public class CityDialogFragment extends DialogFragment implements View.OnClickLi
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     mPcasDao = MapApplication.database().pcasDao();
+    if (mListener == null) {
+      if (getParentFragment() instanceof Listener) {
+        mListener = (Listener) getParentFragment();
+      } else if (getActivity() instanceof Listener) {
+        mListener = (Listener) getActivity();
+      }
+    }
     if (getArguments() != null) {
       setCityId(getArguments().getInt(KEY_CITY_ID));
     }
