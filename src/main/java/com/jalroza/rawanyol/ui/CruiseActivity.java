@@ -160,12 +160,14 @@ public class CruiseActivity extends BaseCompatActivity implements View.OnClickLi
 
         Util.getInstance(this).log("cruise", msg);
         // Every status line also goes into the TTS list, so it shows up in the on-screen board.
-        ttsMessages.add("log: " + msg);
+        synchronized (ttsMessages) {
+            ttsMessages.add("log: " + msg);
+        }
     }
 
     /**
-     * Static and unsynchronized. addTts and cruiseLog append to it, and the timer thread copies
-     * it.
+     * Static; every access locks on the list itself. addTts and cruiseLog append to it, and the
+     * timer thread copies it.
      */
     private static ArrayList<String> ttsMessages = new ArrayList<>();
 
@@ -183,7 +185,9 @@ public class CruiseActivity extends BaseCompatActivity implements View.OnClickLi
         // Each entry becomes "[MM-dd HH:mm:ss] text" in local time.
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
         String now = sdf.format(new Date());
-        ttsMessages.add("[" + now + "] " + tts);
+        synchronized (ttsMessages) {
+            ttsMessages.add("[" + now + "] " + tts);
+        }
     }
 
     private void startTtsTimer() {
@@ -210,7 +214,9 @@ public class CruiseActivity extends BaseCompatActivity implements View.OnClickLi
      */
     public static ArrayList<String> getTtsJoined() {
         ArrayList<String> r = new ArrayList<>();
-        r.addAll(ttsMessages);
+        synchronized (ttsMessages) {
+            r.addAll(ttsMessages);
+        }
         Collections.reverse(r);
 
         return r;
@@ -227,7 +233,9 @@ public class CruiseActivity extends BaseCompatActivity implements View.OnClickLi
     }
 
     public static void clearTts() {
-        ttsMessages.clear();
+        synchronized (ttsMessages) {
+            ttsMessages.clear();
+        }
     }
 
 }
