@@ -110,8 +110,10 @@ public class CruiseDialogFragment extends DialogFragment implements View.OnClick
                         progress(40 + updateCount * 9);
                         if (updateCount == 5) {
                             tickTimer.cancel();
-                            if (mRouteGuideManager != null) {
-                                getActivity().runOnUiThread(() -> mRouteGuideManager.stopNavi());
+                            IBNRouteGuideManager manager = mRouteGuideManager;
+                            Activity ui = getActivity();
+                            if (manager != null && ui != null) {
+                                ui.runOnUiThread(() -> manager.stopNavi());
                             }
                         }
                     }
@@ -126,14 +128,15 @@ public class CruiseDialogFragment extends DialogFragment implements View.OnClick
                         new TimerTask() {
                             @Override
                             public void run() {
+                                IBNRouteGuideManager manager = mRouteGuideManager;
                                 Activity ui = getActivity();
-                                if (ui == null) {
+                                if (manager == null || ui == null) {
                                     return;
                                 }
                                 progress(80);
                                 ui.runOnUiThread(() -> {
-                                    mRouteGuideManager.onPause();
-                                    mRouteGuideManager.onStop();
+                                    manager.onPause();
+                                    manager.onStop();
 
                                     new java.util.Timer().schedule(
                                             new TimerTask() {
@@ -156,10 +159,12 @@ public class CruiseDialogFragment extends DialogFragment implements View.OnClick
 
         });
 
-        // Any exception from onCreate is swallowed, and onStart and onResume still run afterwards.
+        // Any exception from onCreate takes the failure path, and onStart and onResume are skipped.
         try {
             mRouteGuideManager.onCreate(getActivity(), bnGuideConfig);
         } catch (Exception e) {
+            cruiseFailed();
+            return;
         }
         mRouteGuideManager.onStart();
         mRouteGuideManager.onResume();
@@ -169,7 +174,11 @@ public class CruiseDialogFragment extends DialogFragment implements View.OnClick
     final void callStart() {
         progress(90);
         // Reached from a timer thread, so the cruise start is posted to the UI thread.
-        getActivity().runOnUiThread(() -> startCruise());
+        Activity ui = getActivity();
+        if (ui == null) {
+            return;
+        }
+        ui.runOnUiThread(() -> startCruise());
     }
 
     private void startCruise() {
