@@ -114,6 +114,7 @@ public class LauncherActivity extends AppCompatActivity {
             public void run() {
                 // Timer tasks run on a background thread, so the switch to another activity is
                 // posted to the UI thread.
+                timer.cancel();
                 runOnUiThread(() -> goToTargetActivity());
             }
         }, DELAY);
