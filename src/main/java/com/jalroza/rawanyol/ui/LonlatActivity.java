@@ -51,6 +51,7 @@ public class LonlatActivity extends BaseCompatActivity
   @Override public void onClick(View v){
     int id = v.getId();
     if (id == com.jalroza.rawanyol.assistant.R.id.btnGo){
+      if (!mIsGoable) return;
       go();
     } else if (id == com.jalroza.rawanyol.assistant.R.id.btnStop){
       // Stop only clears the flag. A request already sent still completes and is uploaded; the
