@@ -438,7 +438,10 @@ public class MapActivity extends BaseCompatActivity
     private Marquee mMarquee;
 
     private void loginOk() {
-        mBeVip.append(MapApplication.getStatic().user.getFullIdString());
+        String fullId = MapApplication.getStatic().user.getFullIdString();
+        if (!mBeVip.getText().toString().endsWith(fullId)) {
+            mBeVip.append(fullId);
+        }
         okToInteract();
         if (!mIsDeepLinkHandled) {
             mIsDeepLinkHandled = true;
@@ -686,15 +689,10 @@ public class MapActivity extends BaseCompatActivity
             return;
         } else {
             mCruiseDialog = CruiseDialogFragment.showFor(this, dismissAfterDelay);
-            new Timer().schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    runOnUiThread(() -> {
-                        if (mCruiseDialog != null) {
-                            mCruiseDialog.dismiss();
-                            mCruiseDialog = null;
-                        }
-                    });
+            mHandler.postDelayed(() -> {
+                if (mCruiseDialog != null) {
+                    mCruiseDialog.dismiss();
+                    mCruiseDialog = null;
                 }
             }, 35000);
         }
@@ -862,6 +860,7 @@ public class MapActivity extends BaseCompatActivity
             mBackPressedTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    mBackPressedTimer.cancel();
                     mBackPressedCount = 0;
                 }
             }, BACK_PRESS_DELAY);
@@ -961,6 +960,7 @@ public class MapActivity extends BaseCompatActivity
                 mAdTitle.setText("");
             }
             mAdCountDown = mAd.duration;
+            clearAdTimer();
             mAdTimer = new Timer();
             mAdTimer.schedule(new TimerTask() {
                 @Override
