@@ -43,7 +43,8 @@ public class MapAnimator implements PoiInfoPanel.SwipeListener {
   }
 
   /**
-   * mMapHeight changes only when an animation's onStop runs. Each new animation starts from that
+   * mMapHeight changes when an animation's onStop runs, and when a running animation is cancelled
+   * it is set from the view's current height. Each new animation starts from that
    * recorded height, given in dp.
    */
   private void animateToHeight(int height) {
@@ -67,6 +68,8 @@ public class MapAnimator implements PoiInfoPanel.SwipeListener {
     if (mMapViewAnimator != null){
       mMapViewAnimator.cancel();
       mMapViewAnimator = null;
+      mMapHeight = Math.round(mMapContainer.getLayoutParams().height
+          / mMapContainer.getResources().getDisplayMetrics().density);
     }
   }
 }
