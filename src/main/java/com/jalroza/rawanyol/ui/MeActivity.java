@@ -140,8 +140,9 @@ public class MeActivity extends BaseCompatActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Launches the installer on return from settings whatever resultCode is.
-    if (requestCode == REQ_INSTALL) {
+    // On return from settings, launches the installer once the permission is granted.
+    if (requestCode == REQ_INSTALL && mLatest != null
+        && !AppUtil.isNeedInstallPermission(this)) {
       AppUtil.launchInstaller(this, mLatest.getApkFile());
     }
   }
