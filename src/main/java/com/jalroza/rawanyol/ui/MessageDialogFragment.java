@@ -45,9 +45,9 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
     android.view.LayoutInflater inflater = getActivity().getLayoutInflater();
     final View view = inflater.inflate(R.layout.dialog_message, null, false);
     final String message = mMarquee.getMessage(getString(R.string.you_have_new_message));
-    // When a command was handled, no dialog is built; the host activity is already finishing.
+    // When a command was handled, only a plain dialog is returned; the host activity is already finishing.
     if (handleCmd(message)){
-      return null;
+      return super.onCreateDialog(savedInstanceState);
     }
     Font.get(getActivity()).setFontRecursive((ViewGroup)view);
     mMessage = view.findViewById(com.p.indicator.R.id.message);
