@@ -115,7 +115,7 @@ public class NearbyActivity extends BaseCompatActivity implements View.OnClickLi
     public void onBackPressed() {
         // Back first returns the list to the top if the adapter scrolled. Only a back press at the
         // top leaves the screen.
-        if (mLayoutAdapter.scrollToTop()) return;
+        if (mLayoutAdapter != null && mLayoutAdapter.scrollToTop()) return;
         super.onBackPressed();
     }
 
