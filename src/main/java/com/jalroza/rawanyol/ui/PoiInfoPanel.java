@@ -161,6 +161,7 @@ public class PoiInfoPanel implements View.OnTouchListener {
         // Release the previous geocoder before starting a new lookup.
         if (null != mCoder) {
             mCoder.destroy();
+            mCoder = null;
         }
         getLocal(point, radius, activity);
     }
@@ -192,13 +193,19 @@ public class PoiInfoPanel implements View.OnTouchListener {
     }
 
     private void getBD(LatLng point) {
-        mCoder = GeoCoder.newInstance();
+        final GeoCoder coder = GeoCoder.newInstance();
+        mCoder = coder;
         mCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {}
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                // The lookup is done, so its geocoder is released here.
+                if (coder == mCoder) {
+                    mCoder = null;
+                }
+                coder.destroy();
                 // Failed or empty results are dropped, and the panel keeps its previous text.
                 if (null == reverseGeoCodeResult ||
                     reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
