@@ -274,6 +274,7 @@ public class PoiSuggestActivity extends BaseCompatActivity implements View.OnCli
                     // For a waiting caller the action button behaves like the title: it returns
                     // the point.
                     onTitleClicked(item, position);
+                    return;
                 } else {
                     LineActivity.startFor(PoiSuggestActivity.this, mCenter, item.getMapPoint(), true);
                 }
