@@ -104,10 +104,13 @@ public class PointActivity extends BaseCompatActivity implements MapPointFragmen
         mFavColored = getResources().getDrawable(R.mipmap.saklanmam);
         mFavButton = group.findViewById(R.id.fav);
         mFavListener = (view) -> {
-            // The listener detaches itself on each click and is attached again only by setFavLook.
-            // LastTime also ignores clicks less than 2000 ms apart.
+            // The listener detaches itself on each click and is attached again by setFavLook,
+            // or at once when LastTime ignores a click less than 2000 ms after the previous one.
             mFavButton.setOnClickListener(null);
-            if (!LastTime.isLongEnough("PointActivity.Fav", 2000)) return;
+            if (!LastTime.isLongEnough("PointActivity.Fav", 2000)) {
+                mFavButton.setOnClickListener(mFavListener);
+                return;
+            }
             if (getTarget() != null) {
                 // A null mFavorite means the point is not saved. After inserting, findFavorite
                 // reads the stored row back so a later delete removes that row.
