@@ -80,6 +80,7 @@ public class PrepActivity extends BaseCompatActivity implements View.OnClickList
         mRetryDownloadFromStart.setOnClickListener(this);
         mDbRetry.setOnClickListener(this);
         mTtsRetry.setOnClickListener(this);
+        mQuit.setOnClickListener(this);
         findViewById(com.jalroza.rawanyol.assistant.R.id.settings).setOnClickListener(this);
         // The permission callbacks drive the whole setup. A grant starts the DB stage. A denial
         // only shows the grant button, which calls check() again. shouldContinueOnDenied returning
