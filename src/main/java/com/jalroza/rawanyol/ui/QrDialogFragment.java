@@ -49,14 +49,13 @@ public class QrDialogFragment extends DialogFragment implements QRCodeReaderView
                 .create();
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setCancelable(true);
-        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                sendResult(Result.CANCELED);
-            }
-        });
         return alertDialog;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        sendResult(Result.CANCELED);
     }
 
     @Override
