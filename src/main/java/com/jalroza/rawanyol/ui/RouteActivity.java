@@ -74,6 +74,7 @@ public class RouteActivity extends BaseCompatActivity implements View.OnClickLis
     private LineActivity.By mBy;
     private LineActivity.By mParamBy;
     private View mBottomPanel;
+    private Timer mCarTimer;
     private CheckBox mIsRealNaviCheckBox;
     private BikeRouteNavi mBikeRouteNavi;
     private WalkRouteNavi mWalkRouteNavi;
@@ -127,12 +128,17 @@ public class RouteActivity extends BaseCompatActivity implements View.OnClickLis
             final boolean monitor = removeRouteFragment();
             final int delay = monitor ? 1000 : 300;
             setByFor(LineActivity.By.CAR);
-            new Timer().schedule(new TimerTask() {
+            mCarTimer = new Timer();
+            mCarTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // The Timer runs on a background thread, so the click is posted to the UI
                     // thread. mParamBy is read when the timer fires, not when it is scheduled.
-                    runOnUiThread(() -> mBys.get(mParamBy).callOnClick());
+                    runOnUiThread(() -> {
+                        if (!getSupportFragmentManager().isStateSaved()) {
+                            mBys.get(mParamBy).callOnClick();
+                        }
+                    });
                 }
             }, delay);
         } else {
@@ -153,6 +159,10 @@ public class RouteActivity extends BaseCompatActivity implements View.OnClickLis
         logBy("onPause");
         // Remembers the current mode so the next onResume reselects it.
         mParamBy = mBy;
+        if (mCarTimer != null) {
+            mCarTimer.cancel();
+            mCarTimer = null;
+        }
         super.onPause();
     }
 
@@ -208,6 +218,7 @@ public class RouteActivity extends BaseCompatActivity implements View.OnClickLis
         final AwesomeTextView car = findViewById(R.id.by_car);
         final AwesomeTextView bicycle = findViewById(R.id.by_bicycle);
         final AwesomeTextView bus = findViewById(R.id.by_bus);
+        mBottomPanel = findViewById(R.id.bottomPanel);
         mBys = new HashMap<>();
         mBys.put(LineActivity.By.WALK, walk);
         mBys.put(LineActivity.By.CAR, car);
