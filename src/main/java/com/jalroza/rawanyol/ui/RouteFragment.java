@@ -57,8 +57,19 @@ public abstract class RouteFragment extends Fragment implements View.OnClickList
         mRouteActivityInterface = (RouteActivityInterface) getActivity();
         showMap();
         // getRoutePlanSearch returns null until this point.
-        mRoutePlanSearch = RoutePlanSearch.newInstance();
-        mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
+        if (mRoutePlanSearch == null) {
+            mRoutePlanSearch = RoutePlanSearch.newInstance();
+            mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRoutePlanSearch != null) {
+            mRoutePlanSearch.destroy();
+            mRoutePlanSearch = null;
+        }
+        super.onDestroy();
     }
 
 
