@@ -50,12 +50,12 @@ public class ShareAppActivity extends BaseCompatActivity implements QrScannerAct
     public void onQrOk(String text) {
         // Backslashes are replaced before quotes. In the other order the backslash added for a
         // quote would be doubled: it's would become it\\'s and end the literal early.
-        mAgentWeb.getJsAccessEntrace().callJs("onQrOk('" + text.replace("\\", "\\\\").replace("\'", "\\\'") + "')");
+        mAgentWeb.getJsAccessEntrace().callJs("onQrOk('" + text.replace("\\", "\\\\").replace("\'", "\\\'").replace("\n", "\\n").replace("\r", "\\r") + "')");
     }
 
     @Override
     public void onQrFail(String text) {
-        mAgentWeb.getJsAccessEntrace().callJs("onQrFail('" + text.replace("\\", "\\\\").replace("\'", "\\\'") + "')");
+        mAgentWeb.getJsAccessEntrace().callJs("onQrFail('" + text.replace("\\", "\\\\").replace("\'", "\\\'").replace("\n", "\\n").replace("\r", "\\r") + "')");
     }
 
     @Override
