@@ -47,10 +47,11 @@ public class SqlActivity extends BaseCompatActivity implements View.OnClickListe
         if (view.getId() == R.id.btnGo) {
             final String sql = mTxtSql.getText().toString();
             final Database db = MapApplication.database();
+            Cursor cursor = null;
             try {
                 // Runs whatever text was typed. Failures are only logged and nothing is written to
                 // mMessage.
-                Cursor cursor = db.query(sql, null);
+                cursor = db.query(sql, null);
                 // The header line is written only when at least one row exists. Zero rows print
                 // "empty".
                 if (cursor.moveToFirst()) {
@@ -71,6 +72,10 @@ public class SqlActivity extends BaseCompatActivity implements View.OnClickListe
                 }
             } catch (Exception ex) {
                 LogUtil.d(TAG, ex.getMessage());
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
