@@ -186,7 +186,7 @@ public class TtsActivity extends BaseCompatActivity implements View.OnClickListe
         newfragment.begin();
     }
 
-    private SimpleTts prepareTts(int i, boolean silent) {
+    private synchronized SimpleTts prepareTts(int i, boolean silent) {
         // Engines are cached per index; once one has initialised, it is reused and the file is not
         // checked again.
         SimpleTts simpleTts = mTtss.get(i);
@@ -255,18 +255,25 @@ public class TtsActivity extends BaseCompatActivity implements View.OnClickListe
 
     /**
      * Releases the current voice, saves the new choice, then reinitialises on a worker thread. The
-     * radio moves only if init succeeds; on failure this radio is unchecked and the earlier one
-     * stays checked.
+     * radio moves only if init succeeds; on failure the earlier voice is saved and initialised
+     * again, this radio is unchecked and the earlier one stays checked.
      */
     private void choose(int i) {
         mMessage.setText(R.string.wait);
         MapApplication application = MapApplication.getStatic();
         application.unInitTts();
+        final TtsInfo prevInfo = SimpleTts.getPrefTtsInfo(this);
         SimpleTts.setPref(this, mTtsInfos.get(i));
         new Thread(() -> {
             application.initTTS();
+            final boolean ok = application.isTtsInitialized();
+            if (!ok) {
+                SimpleTts.setPref(this, prevInfo);
+                application.unInitTts();
+                application.initTTS();
+            }
             runOnUiThread(() -> {
-                if (application.isTtsInitialized()) {
+                if (ok) {
                     mMessage.setText("");
                     if (mChosenI > -1) {
                         ((RadioButton) mTtsGroups[mChosenI].findViewById(R.id.choose)).setChecked(false);
