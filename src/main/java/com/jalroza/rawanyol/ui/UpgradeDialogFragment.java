@@ -132,7 +132,7 @@ public class UpgradeDialogFragment extends DialogFragment implements View.OnClic
             // A forced update hands back to the activity instead of dismissing, so the dialog
             // cannot be skipped.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (mLatest.isForce) {
+                if (mLatest != null && mLatest.isForce) {
                     getActivity().onBackPressed();
                 } else {
                     dismiss();
@@ -151,6 +151,9 @@ public class UpgradeDialogFragment extends DialogFragment implements View.OnClic
         super.onActivityCreated(savedInstanceState);
         // A forced update goes straight to the installer if a valid APK is already on disk.
         // Otherwise an existing valid APK only switches the dialog into its installed state.
+        if (mLatest == null) {
+            return;
+        }
         if (mLatest.isForce) {
             installIfLocalValid();
         } else if (isLocalValid()) {
@@ -228,6 +231,12 @@ public class UpgradeDialogFragment extends DialogFragment implements View.OnClic
                     @Override
                     public void onSuccess(Response<File> response) {
                         patchDownloaded();
+                    }
+
+                    @Override
+                    public void onError(Response<File> response) {
+                        super.onError(response);
+                        downloadFailed();
                     }
 
                     @Override
@@ -310,12 +319,27 @@ public class UpgradeDialogFragment extends DialogFragment implements View.OnClic
             }
 
             @Override
+            public void onError(Response<File> response) {
+                super.onError(response);
+                downloadFailed();
+            }
+
+            @Override
             public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
                 updateProgress(progress);
             }
         });
 
+    }
+
+    private void downloadFailed() {
+        mProgressBar.setProgress(0);
+        mBtnDownload.setText(R.string.error);
+        mBtnDownload.setEnabled(true);
+        if (getActivity() != null) {
+            toast(getString(R.string.error));
+        }
     }
 
     /**
