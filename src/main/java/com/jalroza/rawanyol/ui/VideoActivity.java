@@ -178,6 +178,9 @@ public class VideoActivity extends BaseCompatActivity implements ShareDialog.Sha
     }
 
     private void releaseVideo(int index) {
+        if (recycler == null) {
+            return;
+        }
         View itemView = recycler.getChildAt(index);
         // The child may be absent, for example in onStop before the first page arrived or when
         // only one item is attached.
@@ -224,6 +227,10 @@ public class VideoActivity extends BaseCompatActivity implements ShareDialog.Sha
             return;
         }
         ServerAPI.getVideos(pagedVideos -> {
+            if (pagedVideos == null) {
+                runOnUiThread(() -> mIsFetching = false);
+                return;
+            }
             mPagedVideos = pagedVideos;
             // A clone of the received page is stored in the params, so the next request continues
             // after this page.
