@@ -84,7 +84,7 @@ public class VideoCatActivity extends BaseCompatActivity implements View.OnClick
         // Without a known city, the text from the layout is left in place.
         if (mVideoParams.getCityId() > 0) {
             Pcas cityPcas = MapApplication.getStatic().getLocationZh().getCityPcas();
-            mCity.setText(cityPcas.nameUg);
+            mCity.setText(cityPcas.getName(MapApplication.getStatic().isUg()));
         }
 
         setupVideoCats();
