@@ -48,6 +48,10 @@ public class VideoCatAdapter extends QuickAdapter<VideoCat> {
             ImageView view = (ImageView) holder.getView(R.id.icon);
             Glide.with(view.getContext())
                     .load(item.icon).into(view);
+        } else {
+            ImageView view = (ImageView) holder.getView(R.id.icon);
+            Glide.with(view.getContext()).clear(view);
+            view.setImageDrawable(null);
         }
         if (clickListener != null) {
             // The old id is read before it is replaced, so the listener can tell a repeat click on
