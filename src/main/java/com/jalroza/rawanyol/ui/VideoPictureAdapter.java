@@ -32,6 +32,8 @@ public class VideoPictureAdapter extends QuickAdapter<Video> {
         ImageView picture = (ImageView) holder.getView(R.id.picture);
         if (!TextUtils.isEmpty(item.picture)) {
             Glide.with(mActivity).load(item.picture).into(picture);
+        } else {
+            Glide.with(mActivity).load((String) null).into(picture);
         }
 
         View.OnClickListener clickListener = v -> {
