@@ -94,6 +94,7 @@ public class VideoSearchActivity extends BaseCompatActivity {
 
     private void showVideos() {
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.videos_container) != null) return;
         // false: no request goes out until a keyword is submitted.
         VideosFragment f = VideosFragment.newInstance(mVideoParams, false);
         fm.beginTransaction()
