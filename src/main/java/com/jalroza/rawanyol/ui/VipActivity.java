@@ -110,7 +110,8 @@ public class VipActivity extends BaseCompatActivity implements View.OnClickListe
         // Backslashes are escaped before quotes so the text stays inside the single-quoted JS
         // literal. The other order would double the backslash added for each quote. For example,
         // a'b becomes a\'b.
-        mAgentWeb.getJsAccessEntrace().callJs("onQrOk('" + text.replace("\\", "\\\\").replace("'", "\\'") + "')");
+        mAgentWeb.getJsAccessEntrace().callJs("onQrOk('" + text.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\r", "\\r").replace("\n", "\\n") + "')");
     }
 
     @Override
