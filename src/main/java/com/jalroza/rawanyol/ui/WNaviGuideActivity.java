@@ -40,14 +40,18 @@ public class WNaviGuideActivity extends BaseCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mNaviHelper.quit();
+        if (mNaviHelper != null) {
+            mNaviHelper.quit();
+        }
         isEnded = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mNaviHelper.resume();
+        if (mNaviHelper != null) {
+            mNaviHelper.resume();
+        }
         // Stays null when onCreate returned early or the helper gave no layout.
         if (mTranslateScheduler != null) {
             mTranslateScheduler.schedule();
@@ -57,7 +61,9 @@ public class WNaviGuideActivity extends BaseCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        mNaviHelper.pause();
+        if (mNaviHelper != null) {
+            mNaviHelper.pause();
+        }
         if (mTranslateScheduler != null) {
             mTranslateScheduler.cancel();
         }
