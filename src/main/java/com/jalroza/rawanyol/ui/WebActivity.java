@@ -174,14 +174,16 @@ public class WebActivity extends BaseCompatActivity implements PayableActivity, 
 
     @Override
     public void onQrOk(String text) {
-        // Backslashes first, then quotes, so the text stays one single-quoted JS literal. For
-        // example, a'b becomes a\'b.
-        mAgentWeb.getJsAccessEntrace().callJs("onQrOk('" + text.replace("\\", "\\\\").replace("'", "\\'") + "')");
+        // Backslashes first, then quotes and line breaks, so the text stays one single-quoted JS
+        // literal. For example, a'b becomes a\'b.
+        mAgentWeb.getJsAccessEntrace().callJs("onQrOk('" + text.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029") + "')");
     }
 
     @Override
     public void onQrFail(String msg) {
-        mAgentWeb.getJsAccessEntrace().callJs("onQrFail('" + msg.replace("\\", "\\\\").replace("'", "\\'") + "')");
+        mAgentWeb.getJsAccessEntrace().callJs("onQrFail('" + msg.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029") + "')");
     }
 
     @Override
