@@ -101,8 +101,9 @@ public class YesNoDialogFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // Without a listener, clicks do nothing and the dialog stays open.
+        // Without a listener, a click only closes the dialog.
         if (yesNoListener == null) {
+            dismiss();
             return;
         }
 
