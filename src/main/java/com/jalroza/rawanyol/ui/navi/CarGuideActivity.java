@@ -160,6 +160,9 @@ public class CarGuideActivity extends BaseCompatActivity {
 	protected void onStart() {
 		super.onStart();
 		TtsBoard.onStart(mTtsBoard);
+		if (mRouteGuideManager == null) {
+			return;
+		}
 		// isNaviFloat is always true, so onForeground precedes onStart here and onBackground
 		// follows onStop.
 		if (isNaviFloat()) {
@@ -175,7 +178,9 @@ public class CarGuideActivity extends BaseCompatActivity {
 		Window win = getWindow();
 		// The screen stays on only between onResume and onPause, which clears the flag.
 		win.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		mRouteGuideManager.onResume();
+		if (mRouteGuideManager != null) {
+			mRouteGuideManager.onResume();
+		}
 	}
 
 	@Override
@@ -186,16 +191,20 @@ public class CarGuideActivity extends BaseCompatActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mRouteGuideManager.onPause();
+		if (mRouteGuideManager != null) {
+			mRouteGuideManager.onPause();
+		}
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		mRouteGuideManager.onStop();
+		if (mRouteGuideManager != null) {
+			mRouteGuideManager.onStop();
+		}
 		TtsBoard.onStop(mTtsBoard);
-		if (isNaviFloat()) {
+		if (isNaviFloat() && mRouteGuideManager != null) {
 			mRouteGuideManager.onBackground();
 		}
 	}
@@ -205,7 +214,9 @@ public class CarGuideActivity extends BaseCompatActivity {
 		super.onDestroy();
 		//activity销毁时执行
 		BDCarGuideViews.onDestroy();
-		mRouteGuideManager.onDestroy(false);
+		if (mRouteGuideManager != null) {
+			mRouteGuideManager.onDestroy(false);
+		}
 		mRouteGuideManager = null;
 		view = null;
 		// Stops the foreground service started in onCreate.
