@@ -38,8 +38,7 @@ public class MyNaviListener extends IBNaviListener {
 	private Timer mTranslatorIntervalTimer;
 
 	/**
-	 * These are static so getRemainText can read them. They keep the last values across listener
-	 * instances.
+	 * These are static so getRemainText can read them. Each new listener resets them to zero.
 	 */
 	private static int sRemainDistance, sRemainTime;
 	private boolean isRemainTraversed;
@@ -47,6 +46,8 @@ public class MyNaviListener extends IBNaviListener {
 
 	public MyNaviListener(CarGuideActivity activity) {
 		mCarGuideActivity = activity;
+		sRemainDistance = 0;
+		sRemainTime = 0;
 	}
 
 	/**
