@@ -219,6 +219,7 @@ public class CarGuideActivity extends BaseCompatActivity {
 		}
 		mRouteGuideManager = null;
 		view = null;
+		isEnded = true;
 		// Stops the foreground service started in onCreate.
 		stopService(new Intent(this, ForegroundService.class));
 	}

@@ -58,6 +58,7 @@ public class MyViewTraverser {
                     }
                     return;
                 }
+                timer.cancel();
                 traverse();
                 // The next round is scheduled from traverse() on the UI thread, so it reuses this
                 // delay (3000 ms until the first run).
@@ -113,7 +114,9 @@ public class MyViewTraverser {
 
             log("tv: traverse end========*******");
 
-            scheduleViewTraverse(mLastDelay);
+            if (!mCarGuideActivity.isEnded) {
+                scheduleViewTraverse(mLastDelay);
+            }
         });
     }
 
