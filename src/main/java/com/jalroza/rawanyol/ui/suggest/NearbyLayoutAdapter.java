@@ -198,6 +198,8 @@ public class NearbyLayoutAdapter extends RecyclerView.Adapter<QuickAdapter.VH> {
                 if (recyclerView instanceof NestedRecyclerView)
                     ((NestedRecyclerView) recyclerView).setParentRecyclerView(mRecyclerView);
                 layoutManager = new LinearLayoutManager(mNearbyActivity);
+                // A rebind drops the dividers of the previous bind, so they do not stack.
+                while (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
                 adapter = SuggestAdapter.initFor(mNearbyActivity, recyclerView, mPoiClickListener)
                         .setFrom(mCenter);
                 recyclerView.addItemDecoration(new DividerItemDecoration(mNearbyActivity, DividerItemDecoration.VERTICAL));
