@@ -143,11 +143,11 @@ public class NearbySearcher implements SearchView.OnQueryTextListener, BasePaged
     }
 
     public void forKind(Kind kind, Kind parentCategory) {
+        // A repeat call with the last kind's id stops here, leaving the pending timer and running
+        // search untouched.
+        if (mLastSearchedKind != null && kind.id == mLastSearchedKind.id) return;
         cancelSchedule();
         cancelSearch();
-        // A repeat call with the last kind's id stops here, after the pending timer and running
-        // search were already cancelled.
-        if (mLastSearchedKind != null && kind.id == mLastSearchedKind.id) return;
         // Compared before the "other" swap below. An other child under a non-other parent becomes
         // the parent, but isSameAsParent stays false, so it searches parent.nameZh rather than the
         // recommend query.
