@@ -32,6 +32,7 @@ public class NearbySuggestSearcher implements SearchView.OnQueryTextListener, Ba
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mLastQuery;
+    private String mPendingQuery;
 
     public NearbySuggestSearcher(MapPoint center, QueryListener listener) {
         mCenter = center;
@@ -89,8 +90,8 @@ public class NearbySuggestSearcher implements SearchView.OnQueryTextListener, Ba
             return;
         }
 
-        // A cached query is answered with the items it holds, without a new request. Entries are
-        // never removed from the cache.
+        // A cached query is answered with the items it holds, without a new request. Only entries
+        // cancelled before they finished are removed from the cache.
         NearbySuggestPagedResult cachedResult = mCachedResults.get(query);
         if (cachedResult != null) {
             if (mQueryListener != null) {
@@ -132,6 +133,7 @@ public class NearbySuggestSearcher implements SearchView.OnQueryTextListener, Ba
         // begin() is called here explicitly. The result is cached as soon as it starts, so
         // repeating the query returns whatever items it holds at that moment.
         NearbySuggestPagedResult nearbyResult = new NearbySuggestPagedResult(mCenter, query, this);
+        mPendingQuery = query;
         nearbyResult.begin();
         mCachedResults.put(query, nearbyResult);
     }
@@ -169,6 +171,7 @@ public class NearbySuggestSearcher implements SearchView.OnQueryTextListener, Ba
 
     @Override
     public void onResultFinish(List<SearchSuggestItem> bdItems, List<SearchSuggestItem> items) {
+        mPendingQuery = null;
         if (mQueryListener != null) {
             mQueryListener.onQueryFinish(items);
         }
@@ -180,6 +183,10 @@ public class NearbySuggestSearcher implements SearchView.OnQueryTextListener, Ba
         NearbySuggestPagedResult result = mCachedResults.get(mLastQuery);
         if (result != null) {
             result.cancel();
+            if (TextUtils.equals(mLastQuery, mPendingQuery)) {
+                mCachedResults.remove(mLastQuery);
+                mPendingQuery = null;
+            }
         }
     }
 
