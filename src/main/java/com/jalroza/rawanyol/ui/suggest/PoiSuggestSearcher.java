@@ -89,7 +89,8 @@ public class PoiSuggestSearcher implements SearchView.OnQueryTextListener, BaseP
             return;
         }
 
-        // A hit in the cache is answered immediately with its items. The cache is never cleared.
+        // A hit in the cache is answered immediately with its items. Results cancelled before they
+        // finished are dropped.
         PoiSuggestPagedResult cachedResult = mCachedResults.get(query);
         if (cachedResult != null) {
             if (mQueryListener != null) {
@@ -138,6 +139,7 @@ public class PoiSuggestSearcher implements SearchView.OnQueryTextListener, BaseP
             mTimer.cancel();
             mTimer = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public boolean hasMore(String query) {
@@ -171,9 +173,11 @@ public class PoiSuggestSearcher implements SearchView.OnQueryTextListener, BaseP
     }
 
     private void cancelSearch() {
-        // Cancels only the result for mLastQuery. A null or unknown key finds nothing.
+        // Cancels only the result for mLastQuery, and uncaches it when it had not finished. A null
+        // or unknown key finds nothing.
         PoiSuggestPagedResult result = mCachedResults.get(mLastQuery);
         if (result != null) {
+            if (!result.isLocalSearchFinished || !result.isBdSearchFinished) mCachedResults.remove(mLastQuery);
             result.cancel();
         }
     }
