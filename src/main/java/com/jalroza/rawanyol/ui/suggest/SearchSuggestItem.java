@@ -40,8 +40,8 @@ public class SearchSuggestItem {
          * Both arrays are indexed by ordinal(), so their entries must follow the declaration order
          * of the constants.
          */
-        public String[] icons = new String[]{"fa_history", "fa_search", "fa_map_marker", "fa_search"};
-        public String[] actions = new String[]{"fa_pencil", "fa_pencil", "fa_location_arrow", "fa_pencil"};
+        public String[] icons = new String[]{"fa_history", "fa_search", "fa_map_marker", "fa_search", "fa_search"};
+        public String[] actions = new String[]{"fa_pencil", "fa_pencil", "fa_location_arrow", "fa_pencil", "fa_pencil"};
 
         public String getTypeIcon() {
             return icons[ordinal()];
