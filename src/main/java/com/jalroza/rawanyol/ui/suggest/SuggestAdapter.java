@@ -40,7 +40,7 @@ public class SuggestAdapter extends QuickAdapter<SearchSuggestItem> {
     private static final int SUGGEST_ITEM = 0;
     private static final int BOTTOM_SORTER = 1;
 
-    private static RecyclerView mRecyclerView;
+    private RecyclerView mRecyclerView;
 
     private ClickListener mListener;
     private MapPoint mFrom;
@@ -52,16 +52,16 @@ public class SuggestAdapter extends QuickAdapter<SearchSuggestItem> {
     public static SuggestAdapter initFor(Context context,
                                          RecyclerView recycler,
                                          final ClickListener listener) {
-        // The recycler is static, so each call replaces it for every instance, and scrollToTop
-        // acts on the most recently initialised list.
-        mRecyclerView = recycler;
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context,
+        // Each adapter keeps its own recycler, so scrollToTop acts on the list it was
+        // initialised for.
+        recycler.setLayoutManager(new LinearLayoutManager(context));
+        recycler.addItemDecoration(new DividerItemDecoration(context,
                 DividerItemDecoration.VERTICAL));
         SuggestAdapter adapter = new SuggestAdapter();
+        adapter.mRecyclerView = recycler;
         adapter.setClickListener(listener);
-        mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recycler.setAdapter(adapter);
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
