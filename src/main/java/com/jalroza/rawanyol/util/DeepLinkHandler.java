@@ -54,12 +54,19 @@ public class DeepLinkHandler implements HandleShareDialogFragment.ActionButtonLi
             if (geoLocation.startsWith("geo:")) {
                 geoLocation = geoLocation.substring(4);
                 // The split limit of 2 keeps everything after the first comma in the longitude
-                // part, so a query can be cut off at "?". For example, "geo:39.9,116.4?q=x" gives
-                // lat 39.9 and lon 116.4.
+                // part, so an altitude, a parameter or a query can be cut off at ",", ";" or "?".
+                // For example, "geo:39.9,116.4?q=x" gives lat 39.9 and lon 116.4.
                 String[] latlonVar = geoLocation.split(",", 2);
                 if (latlonVar.length >= 2) {
-                    double lat = Double.parseDouble(latlonVar[0]);
-                    double lon = Double.parseDouble(latlonVar[1].split("\\?")[0]);
+                    double lat;
+                    double lon;
+                    try {
+                        lat = Double.parseDouble(latlonVar[0]);
+                        lon = Double.parseDouble(latlonVar[1].split("[,;?]")[0]);
+                    } catch (NumberFormatException e) {
+                        LogUtil.e(TAG, "Bad geo URI\n" + uri.toString());
+                        return;
+                    }
                     // The coordinate text is a non-empty name, so makeSurePointName keeps it and
                     // only fills the other fields.
                     to = new MapPoint(lat + ", " + lon, lat, lon);
