@@ -63,6 +63,9 @@ public class DistanceWithUnit {
      * Returns 0 when the text is not a Chinese integer the pattern can read.
      */
     private int cnToInt(String cnInt) {
+        if (cnInt.startsWith("十")) {
+            cnInt = "一" + cnInt;
+        }
         if (mCnIntPatternIndex.match(cnInt, mCnIntConsumer)) {
             return mCnIntConsumer.getInt();
         } else {
