@@ -22,10 +22,12 @@ public class Schedule {
         }
         cancel();
         mTimer = new Timer();
+        final Timer timer = mTimer;
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Runnable r;
+                timer.cancel();
                 synchronized (Schedule.this) {
                     mTimer = null;
                     r = mRunnable;
