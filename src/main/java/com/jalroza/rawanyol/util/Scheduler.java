@@ -30,7 +30,8 @@ public class Scheduler {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mRunnable.run();
+                Runnable r = mRunnable;
+                if (r != null) r.run();
             }
         }, DURATION);
     }
