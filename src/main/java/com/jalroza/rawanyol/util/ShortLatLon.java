@@ -58,8 +58,8 @@ public class ShortLatLon {
         String[] parts = getParts(mShortString);
         if (parts == null) return;
 
-        mLat = decode(parts[0]);
-        mLon = decode(parts[1]);
+        mLat = normalizeLat(decode(parts[0]));
+        mLon = normalizeLon(decode(parts[1]));
     }
 
     public String getShortString() {
@@ -108,7 +108,7 @@ public class ShortLatLon {
 
         int sum = 0;
         for (int i = 0; i < s.length(); i++) {
-            sum += decodeChar(s.charAt(i)) * Math.pow(BASE, i);
+            sum = sum * BASE + decodeChar(s.charAt(i));
         }
 
         return sign * sum;
@@ -154,10 +154,10 @@ public class ShortLatLon {
     }
 
     private double normalizeLat(int d) {
-        return d / (float) 1e6 + BASE_LAT;
+        return d / 1e6 + BASE_LAT;
     }
 
     private double normalizeLon(int d) {
-        return d / (float) 1e6 + BASE_LON;
+        return d / 1e6 + BASE_LON;
     }
 }
