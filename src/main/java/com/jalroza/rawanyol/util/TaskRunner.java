@@ -12,7 +12,7 @@ public class TaskRunner {
     private final Executor executor = Executors.newCachedThreadPool();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private boolean isCanceled;
+    private volatile boolean isCanceled;
 
     public <R> void executeAsync(Callable<R> task, Callback<R> callback) {
         executor.execute(() -> {
