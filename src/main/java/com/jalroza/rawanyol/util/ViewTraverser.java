@@ -52,7 +52,8 @@ public class ViewTraverser {
      */
     public int traverse(ViewGroup viewGroup) {
         // 检查遍历是否已经开始
-        if (!hasTraverseBegun()) {
+        boolean isRoot = !hasTraverseBegun();
+        if (isRoot) {
             mTraverseBegun = true; // 开始遍历
             mTotalCount = 0;
             viewConsumer.onTraverseBegin(viewGroup);
@@ -62,7 +63,7 @@ public class ViewTraverser {
 
         int count = viewGroup.getChildCount();
         for (int i = 0; i < count; i++) {
-            if (viewConsumer.isEnded()) return count;
+            if (viewConsumer.isEnded()) break;
 
             View view = viewGroup.getChildAt(i);
             if (viewConsumer.consume(view)) { // 返回false时不再递归
@@ -72,8 +73,10 @@ public class ViewTraverser {
             }
         }
 
-        mTraverseBegun = false; // 遍历结束
-        viewConsumer.onTraverseEnd(viewGroup);
+        if (isRoot) {
+            mTraverseBegun = false; // 遍历结束
+            viewConsumer.onTraverseEnd(viewGroup);
+        }
         return count;
     }
 
