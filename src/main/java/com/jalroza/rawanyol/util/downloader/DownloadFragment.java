@@ -167,6 +167,12 @@ public class DownloadFragment extends Fragment {
                 });
     }
 
+    @Override
+    public void onDestroy() {
+        if (mState == State.DOWNLOADING) OkGo.getInstance().cancelTag(toString() + mDownloadInfo.crc32);
+        super.onDestroy();
+    }
+
     private void progress(Progress progress) {
         // Truncates to one decimal place: a fraction of 0.12345 gives 123, then 12.3.
         float percent = (int) (progress.fraction * 1000) / 10f;
