@@ -94,6 +94,7 @@ public class Recorder {
         }
         catch (Exception ex) {
             cancel();
+            return;
         }
         mMaxDurationScheduler.schedule();
     }
@@ -125,13 +126,15 @@ public class Recorder {
             boolean run = mRecordingThread != null && !mRecordingThread.isInterrupted();
             int read;
             try {
-                while (run && mRecorder != null) {
+                while (run) {
+                    AudioRecord recorder = mRecorder;
+                    if (recorder == null) break;
                     // stop() stops and releases the recorder under this same lock, so a read never
                     // runs on a released recorder. The loop ends once the state is no longer
                     // RECORDING.
-                    synchronized (mRecorder) {
-                        if (!isInRecordingState()) break;
-                        read = mRecorder.read(data, 0, mAudioConfig.MIN_BUFFER_SIZE);
+                    synchronized (recorder) {
+                        if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) break;
+                        read = recorder.read(data, 0, mAudioConfig.MIN_BUFFER_SIZE);
                     }
                     if (read > 0) {
                         os.write(data, 0, read);
@@ -177,6 +180,7 @@ public class Recorder {
                 recorderHandler.getActivity().runOnUiThread(() -> recorderHandler.onAsrComplete(result));
             });
         } catch (IOException ex) {
+            recorderHandler.getActivity().runOnUiThread(recorderHandler::onRecordCanceled);
         }
     }
 
