@@ -40,6 +40,10 @@ public abstract class SwipeToCancelOnTouchListener implements View.OnTouchListen
                 // Clicks only for a gesture that onRelease also accepts.
                 if (!isSwipeOut() && isLongEnough()) v.performClick();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture is discarded like a swipe-out.
+                onRelease(true, isLongEnough());
+                break;
         }
         // Always consumes the event so MOVE and UP keep arriving after DOWN.
         return true;
