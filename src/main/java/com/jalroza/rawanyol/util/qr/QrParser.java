@@ -32,10 +32,13 @@ public class QrParser {
 
     public QrResult parseQrImage(Uri imageUri) {
         try(InputStream is = context.getContentResolver().openInputStream(imageUri);
-
+            InputStream exifIs = context.getContentResolver().openInputStream(imageUri);
             ) {
             var origBitmap = BitmapFactory.decodeStream(is);
-            ExifInterface exifInterface = new ExifInterface(is);
+            if (origBitmap == null) {
+                return new QrResult(null, "Unable to decode image");
+            }
+            ExifInterface exifInterface = new ExifInterface(exifIs);
             int degrees = exifToDegrees(exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
             var bitmap = origBitmap;
             if (degrees != 0) {
