@@ -205,7 +205,7 @@ public class JsInterface {
             for (FileMap.Row row : FileMap.sRows) {
                 ok.add(row.fileName);
             }
-            return "{t: '" + text.replace("'", "\\'") + "', ok: " + JSON.toJSONString(ok) + ", no: " + JSON.toJSONString(no) + "}";
+            return "{t: " + JSON.toJSONString(text) + ", ok: " + JSON.toJSONString(ok) + ", no: " + JSON.toJSONString(no) + "}";
         }
     }
 
