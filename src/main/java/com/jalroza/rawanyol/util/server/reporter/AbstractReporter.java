@@ -47,12 +47,14 @@ public abstract class AbstractReporter<T> {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // report() gets a copy of the queue, and mQueuedList is cleared only after
-                // report() returns.
+                // report() gets a copy of the queue, and mQueuedList is cleared as the copy
+                // is taken.
                 ArrayList<T> arrayList = new ArrayList<>();
-                arrayList.addAll(mQueuedList);
+                synchronized (AbstractReporter.this) {
+                    arrayList.addAll(mQueuedList);
+                    mQueuedList.clear();
+                }
                 report(arrayList);
-                mQueuedList.clear();
             }
         }, mDelay.time);
     }
