@@ -24,7 +24,7 @@ public class PathLineNameLine extends PathLineName {
         appendTranslation(direction, isEmpty(base) ? "" : " ");
 
         // After a match the suffix is never empty, because group 3 requires 线.
-        appendTranslation(suffix);
+        appendTranslation(suffix, ug.length() == 0 ? "" : " ");
 
         return setName(ug.toString());
     }
