@@ -116,6 +116,9 @@ public class PoiTranslator {
             }
             ug = new PoiName();
             ug.main = translateBase(main, useAffix);
+            if (ug.main == null) {
+                return null;
+            }
             if (!TextUtils.isEmpty(sub)) {
                 ug.sub = translateBase(sub, useAffix);
             }
