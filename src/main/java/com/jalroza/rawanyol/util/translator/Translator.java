@@ -68,7 +68,10 @@ public class Translator {
         String s="";
         for (int i = 0; i < chars.length; ++i) {
             String ugKey = String.valueOf(chars[i]);
-            String s1 = mPinyinMap.get(ugKey);
+            String s1;
+            synchronized (mPinyinMap) {
+                s1 = mPinyinMap.get(ugKey);
+            }
             s+=(s1!=null?s1:ugKey);
         }
         return s;
@@ -111,7 +114,9 @@ public class Translator {
         // mPinyinMap is filled, so early cnToUg calls can pass characters through unmapped.
         new Thread(() -> {
             for (Pinyin ug : MapApplication.database().pinyinDao().findAll()) {
-                mPinyinMap.put(ug.zh, ug.ug);
+                synchronized (mPinyinMap) {
+                    mPinyinMap.put(ug.zh, ug.ug);
+                }
             }
         }).start();
     }
