@@ -93,6 +93,8 @@ public class UgNumberText {
                 groups -> {
                     wholeNumStr = groups[0];
                     yuzStr = groups[1];
+                    if (TextUtils.isEmpty(yuzStr) && wholeNumStr.contains(Text.YUZ.text))
+                        yuzStr = Text.BIR.text;
                     onStr = groups[2];
                     birStr = groups.length <= 3 ? null : groups[3];
                     // head and tail are cut around the first occurrence of the matched text.
