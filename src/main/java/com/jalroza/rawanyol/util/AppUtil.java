@@ -367,7 +367,11 @@ public class AppUtil {
         Response response = null;
         try {
             response = client.newCall(request).execute();
-            long size = response.body().contentLength();
+            long size = -1;
+            try {
+                size = Long.parseLong(response.header("Content-Length"));
+            } catch (NumberFormatException e) {
+            }
             response.close();
 
             return size;
