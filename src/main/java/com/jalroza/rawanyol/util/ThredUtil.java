@@ -16,6 +16,7 @@ public class ThredUtil {
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				activity.runOnUiThread(runnable);
 			}
 		};
