@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -76,5 +78,23 @@ public class AssistantTest {
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         File apk = new File(new File(com.jalroza.rawanyol.common.Util.getInstance(down).checkDir(), DownActivity.WHOLE_DIR), "rawanyol.apk");
         assertEquals(3000, apk.length());
+    }
+
+    /** Outside the Uyghur locale, the installed map app opens from its row before any device check. */
+    @Test
+    public void installedMapAppOpensFromItsRow() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        MapActivity map = AppFlow.mapLoggedIn();
+        ComponentName main = new ComponentName("com.jalroza.rawanyol", "com.jalroza.rawanyol.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        com.jalroza.rawanyol.util.LocaleUtils.setLocale(app, "zh");
+        new JsInterface(map).goToAct("raApps");
+        AppsActivity apps = AppFlow.next(app, AppsActivity.class);
+        AppFlow.click(apps, R.id.rawanyol);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(main, started == null ? null : started.getComponent());
     }
 }
