@@ -17,7 +17,7 @@ public class DistanceWithUnit {
      * Groups 2, 3 and 4 are the part before "点", the integer and the unit. For example, "三点五公里"
      * gives 三, 五 and 公里.
      */
-    public static final String CN_DISTANCE_PATTERN = "(([一二三四五六七八九十两]+)点)?([一二三四五六七八九十百千两零]+)(米|公里)(内|处|后)?";
+    public static final String CN_DISTANCE_PATTERN = "(([一二三四五六七八九十百千两零]+)点)?([一二三四五六七八九十百千两零]+)(米|公里)(内|处|后)?";
 
     private PatternIndex mCnPatternIndex = new PatternIndex(CN_DISTANCE_PATTERN, new int[]{2, 3, 4});
     /**
