@@ -69,6 +69,13 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void geoLinkWithAltitudeOffersThePlace() throws Exception {
+        AppFlow.mapLoggedIn();
+        MapActivity map = open("geo:43.7935,87.6275,800");
+        assertEquals("43.7935, 87.6275", message(offered(map)));
+    }
+
+    @Test
     public void wechatnavLinkOpensTheRouteFromItsStart() throws Exception {
         AppFlow.mapLoggedIn();
         MapActivity map = open("wechatnav://?fromcoord=43.8105,87.6064&tocoord=43.7935,87.6275&from=A&to=B");
