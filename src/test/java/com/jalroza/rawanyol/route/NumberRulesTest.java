@@ -29,4 +29,9 @@ public class NumberRulesTest {
         assertNull(UgNumberText.textToNum("كوچا"));
         assertEquals(-1, UgNumberText.numForText(""));
     }
+
+    @Test
+    public void hundredWithoutADigitWordBefore() {
+        assertEquals("بۇ 155 مېتىر", UgNumberText.textToNum("بۇ يۈز ئەللىك بەش مېتىر").compose());
+    }
 }
