@@ -367,7 +367,7 @@ public class PoiDetailActivity extends BaseCompatActivity implements
 
         // Backslashes are escaped before quotes so the added escapes are not doubled, e.g. a'b is
         // passed as 'a\'b'. This needs mAgentWeb to exist already.
-        mAgentWeb.getJsAccessEntrace().callJs("onQrOk('" + qr.replace("\\", "\\\\").replace("'", "\\'") + "')");
+        mAgentWeb.getJsAccessEntrace().callJs("onQrOk('" + qr.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "')");
     }
 
     @Override
