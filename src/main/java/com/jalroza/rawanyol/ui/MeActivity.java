@@ -435,7 +435,7 @@ public class MeActivity extends BaseCompatActivity
   @Override public void onQrOk(String qr) {
     // Backslashes are escaped before quotes so the added escapes aren't doubled. For example, it's
     // becomes it\'s inside the single-quoted JS string.
-    mAgentWeb.getJsAccessEntrace().callJs("" + "onQrOk('"+qr.replace("\\", "\\\\").replace("'", "\\'") +"')");
+    mAgentWeb.getJsAccessEntrace().callJs("" + "onQrOk('"+qr.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") +"')");
   }
 
   @Override public void onQrFail(String qr) {
