@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -30,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Routes from the map's route button: LineActivity picks the ends, RouteActivity plans each mode. */
@@ -149,5 +153,21 @@ public class RouteTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ئىناۋەتسىز"));
         assertEquals(before + 1, Backend.reports("sharebyscan").size());
+    }
+
+    @Test
+    public void leavingTheCarRouteAtOnceDoesNotCrash() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        LineActivity line = line();
+        AppFlow.click(line, R.id.by_car);
+        AppFlow.click(line, R.id.route_button);
+        Intent[] started = new Intent[1];
+        AppFlow.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
+        // the user leaves the screen before the car tab's delayed rebuild runs
+        ActivityController<RouteActivity> route = Robolectric.buildActivity(RouteActivity.class, started[0]).setup();
+        route.pause().saveInstanceState(new Bundle()).stop();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        route.destroy();
     }
 }
