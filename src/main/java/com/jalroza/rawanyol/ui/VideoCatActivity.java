@@ -102,7 +102,7 @@ public class VideoCatActivity extends BaseCompatActivity implements View.OnClick
         // commit() runs later, so getVideosFragment can return null right after this. Until then,
         // showVideosFor and onCitySelected do nothing.
         fm.beginTransaction()
-                .add(R.id.videos_container, f, VideosFragment.TAG)
+                .replace(R.id.videos_container, f, VideosFragment.TAG)
                 .commit();
     }
 
