@@ -46,7 +46,7 @@ public class AppsActivity extends BaseCompatActivity implements View.OnClickList
     private void loadAppsFragment() {
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.apps_container, AppsFragment.newInstance(null, null), AppsFragment.TAG)
+                .replace(R.id.apps_container, AppsFragment.newInstance(null, null), AppsFragment.TAG)
                 .commit();
     }
 
