@@ -27,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Tutorial videos from the map's video button: categories, paged lists, search, the player, share and navigate. */
@@ -161,6 +163,15 @@ public class VideoTest {
         RecyclerView pages = player.findViewById(R.id.recycler);
         AppFlow.waitFor(() -> { AppFlow.layout(player); return pages.getChildCount() > 0 && shadowOf(screen(pages)).getVideoURIString() != null; }, 10000);
         assertTrue(shadowOf(screen(pages)).getVideoURIString().endsWith("/video1.wav"));
+    }
+
+    /** The player left before its first page arrives stops without a crash. */
+    @Test
+    public void playerLeftBeforeTheFirstPageArrives() throws Exception {
+        AppFlow.mapLoggedIn();
+        ActivityController<VideoActivity> player = Robolectric.buildActivity(VideoActivity.class).create().start().resume();
+        player.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The city filter: the user's city (and videos for every city) at first, then a chosen city, then anywhere. */
