@@ -105,6 +105,7 @@ public class NearbySearcher implements SearchView.OnQueryTextListener, BasePaged
             mTimer.cancel();
             mTimer = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public boolean hasMore(String query) {
