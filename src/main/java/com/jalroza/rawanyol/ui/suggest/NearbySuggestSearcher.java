@@ -143,6 +143,7 @@ public class NearbySuggestSearcher implements SearchView.OnQueryTextListener, Ba
             mTimer.cancel();
             mTimer = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public boolean hasMore(String query) {
