@@ -135,6 +135,8 @@ public class NearbySearcher implements SearchView.OnQueryTextListener, BasePaged
 
     public void cancelSearch() {
         NearbyPagedResult result = mCachedResults.get(mLastQuery);
+        if (result != null && (!result.isLocalSearchFinished || !result.isBdSearchFinished))
+            mCachedResults.remove(mLastQuery);
         if (result != null) result.cancel();
     }
 
