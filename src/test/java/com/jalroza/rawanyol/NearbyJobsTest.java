@@ -94,6 +94,18 @@ public class NearbyJobsTest {
     }
 
     @Test
+    public void tappingASubcategoryTwiceStillListsItsPlaces() throws Exception {
+        NearbyActivity nearby = openNearby(AppFlow.mapLoggedIn());
+        row(nearby, 0).getChildAt(2).performClick();
+        AppFlow.waitFor(() -> indexOf(places(nearby), "新疆医科大学第一附属医院") >= 0, 5000);
+        // pharmacies, tapped twice before they are listed
+        View pharmacy = row(nearby, 2).getChildAt(1);
+        pharmacy.performClick();
+        pharmacy.performClick();
+        AppFlow.waitFor(() -> indexOf(places(nearby), "南门药店") >= 0, 5000);
+    }
+
+    @Test
     public void detailShowsPageKeepsVisitAndDialIsVipOnly() throws Exception {
         MapActivity map = AppFlow.mapLoggedIn();
         NearbyActivity nearby = openNearby(map);
