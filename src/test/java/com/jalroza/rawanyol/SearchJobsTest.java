@@ -95,6 +95,16 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void aKeywordChangedBeforeItsPlacesArriveIsSearchedAgain() throws Exception {
+        PoiSuggestActivity search = openSearch(AppFlow.mapLoggedIn());
+        SearchView box = search.findViewById(R.id.search_input);
+        box.setQuery("大巴扎", true);
+        box.setQuery("红山", true);
+        box.setQuery("大巴扎", true);
+        AppFlow.waitFor(() -> indexOf(search, "新疆国际大巴扎") >= 0, 5000);
+    }
+
+    @Test
     public void historyIsKeptShownAndCleared() throws Exception {
         MapActivity map = AppFlow.mapLoggedIn();
         PoiSuggestActivity search = openSearch(map);
