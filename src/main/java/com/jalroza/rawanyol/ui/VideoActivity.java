@@ -211,7 +211,7 @@ public class VideoActivity extends BaseCompatActivity implements ShareDialog.Sha
         });
         douYinAdapter.setOnNaviListener(video -> RouteActivity.startForResult(this,
                 MapApplication.getStatic().getMyLocation(),
-                video.getMappoint(), LineActivity.By.CAR, 13913));
+                video.getMappoint(), LineActivity.By.CAR, RouteActivity.REQ_FROM_VIDEO));
         recycler.setLayoutManager(douYinLayoutManager);
         recycler.setAdapter(douYinAdapter);
     }
