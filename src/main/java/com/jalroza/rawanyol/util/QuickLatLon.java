@@ -33,11 +33,11 @@ public class QuickLatLon {
 
     public double getShortLat() {
         // The offset from LAT_MIN, e.g. 43.5 → 40.5. Zero stays zero, meaning no fix was stored.
-        return Math.round((lat == 0? 0: lat - 3) * 1e6) / 1e6;
+        return Math.round((lat == 0? 0: lat - LAT_MIN) * 1e6) / 1e6;
     }
 
     public double getShortLon() {
-        return Math.round((lon == 0? 0: lon - 73) * 1e6) / 1e6;
+        return Math.round((lon == 0? 0: lon - LON_MIN) * 1e6) / 1e6;
     }
 
     public boolean isXj() {
