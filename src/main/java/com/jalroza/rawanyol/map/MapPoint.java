@@ -21,6 +21,7 @@ import com.jalroza.rawanyol.data.Poi;
 import com.jalroza.rawanyol.data.Util;
 import com.jalroza.rawanyol.data.Visited;
 import com.jalroza.rawanyol.data.VisitedWithArea;
+import com.jalroza.rawanyol.ui.BaseCompatActivity;
 import com.jalroza.rawanyol.ui.suggest.SuggestAdapter;
 import com.jalroza.rawanyol.util.server.Share;
 import com.jalroza.rawanyol.util.translator.Translator;
@@ -269,11 +270,11 @@ public class MapPoint {
     }
 
     public static MapPoint newDaBaza() {
-        return new MapPoint("新疆国际大巴扎", 43.786131, 87.624421);
+        return new MapPoint(BaseCompatActivity.NAME_DABAZA, BaseCompatActivity.LAT_DABAZA, BaseCompatActivity.LON_DABAZA);
     }
 
     public static MapPoint newSantunbei() {
-        return new MapPoint("三屯碑", 43.767133, 87.616721);
+        return new MapPoint(BaseCompatActivity.NAME_SANTUNBEI, BaseCompatActivity.LAT_SANTUNBEI, BaseCompatActivity.LON_SANTUNBEI);
     }
 
     private static final String EXT_UG = MapApplication.EXT_ + "Point.ug";

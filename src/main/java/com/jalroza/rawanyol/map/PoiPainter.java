@@ -8,6 +8,7 @@ import com.jalroza.rawanyol.data.Pcas;
 import com.jalroza.rawanyol.data.PcasDao;
 import com.jalroza.rawanyol.data.Poi;
 import com.jalroza.rawanyol.data.RadiusParam;
+import com.jalroza.rawanyol.ui.BaseCompatActivity;
 import com.jalroza.rawanyol.util.translator.Translator;
 
 import java.util.ArrayList;
@@ -39,9 +40,9 @@ public class PoiPainter implements MapScreenCenter.ChangedListener {
         mShouldShow = true;
         mMapUi = mapUi;
         mPoiPRC = new Poi();
-        mPoiPRC.nameUg = "جۇڭخۇا   خەلىق    جۇمھۇرىيىتى";
-        mPoiPRC.lat = 34.762496061868;
-        mPoiPRC.lon = 104.9218645784;
+        mPoiPRC.nameUg = BaseCompatActivity.NAME_PRC_UG;
+        mPoiPRC.lat = BaseCompatActivity.LAT_PRC;
+        mPoiPRC.lon = BaseCompatActivity.LON_PRC;
         mAddress = new Address();
     }
 
