@@ -36,11 +36,11 @@ public class LocalBaidupoiNearbyRecommendTask implements Callable<List<SearchSug
         BaidupoiDao baidupoiDao = MapApplication.database().baidupoiDao();
         // The count is queried only while unknown; later pages reuse it from the shared pager.
         if (pager.totalCount < 0) {
-            pager.totalCount = PoiDAO.countByKindAndLocationRecommend(baidupoiDao, kind.id, center.getLat(), center.getLon(), 30000);
+            pager.totalCount = PoiDAO.countByKindAndLocationRecommend(baidupoiDao, kind.id, center.getLat(), center.getLon(), NearbySearcher.NEARBY_RADIUS);
         }
         // A zero count skips the page query and returns an empty list.
         if (pager.totalCount > 0) {
-            List<Baidupoi> baidupois = PoiDAO.byKindAndLocationPagedRecommend(baidupoiDao, kind.id, center.getLat(), center.getLon(), 30000, pager);
+            List<Baidupoi> baidupois = PoiDAO.byKindAndLocationPagedRecommend(baidupoiDao, kind.id, center.getLat(), center.getLon(), NearbySearcher.NEARBY_RADIUS, pager);
             for (Baidupoi baidupoi : baidupois) {
                 MapPoint point = MapPoint.fromBaidupoi(baidupoi);
                 result.add(new SearchSuggestItem(SearchSuggestItem.Type.POI, point));

@@ -32,10 +32,10 @@ public class LocalBaidupoiNearbySearchTask implements Callable<List<SearchSugges
         List<SearchSuggestItem> result = new ArrayList<>();
         BaidupoiDao baidupoiDao = MapApplication.database().baidupoiDao();
         if (pager.totalCount < 0) {
-            pager.totalCount = PoiDAO.countByKindAndLocation(baidupoiDao, kind.id, center.getLat(), center.getLon(), 30000);
+            pager.totalCount = PoiDAO.countByKindAndLocation(baidupoiDao, kind.id, center.getLat(), center.getLon(), NearbySearcher.NEARBY_RADIUS);
         }
         if (pager.totalCount > 0) {
-            List<Baidupoi> baidupois = PoiDAO.byKindAndLocationPaged(baidupoiDao, kind.id, center.getLat(), center.getLon(), 30000, pager);
+            List<Baidupoi> baidupois = PoiDAO.byKindAndLocationPaged(baidupoiDao, kind.id, center.getLat(), center.getLon(), NearbySearcher.NEARBY_RADIUS, pager);
             List<SearchSuggestItem> recommendItems = new ArrayList<>();
             List<SearchSuggestItem> resultItems = new ArrayList<>();
             for (Baidupoi baidupoi : baidupois) {

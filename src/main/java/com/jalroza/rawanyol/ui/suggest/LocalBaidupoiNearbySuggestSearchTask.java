@@ -67,7 +67,7 @@ public class LocalBaidupoiNearbySuggestSearchTask implements Callable<List<Searc
                 // A separate pager, so this lookup does not consume pages of the main one.
                 BasePagedResult.Pager recommendPager = new BasePagedResult.Pager(20);
                 recommendPager.currentPage = 1;
-                recommendPois = PoiDAO.byKindAndLocationPaged(baidupoiDao, exactMatchedKind.id, center.getLat(), center.getLon(), 30000, recommendPager);
+                recommendPois = PoiDAO.byKindAndLocationPaged(baidupoiDao, exactMatchedKind.id, center.getLat(), center.getLon(), NearbySearcher.NEARBY_RADIUS, recommendPager);
             }
 
             // With no exact kind the list is empty and nothing is added.
