@@ -135,7 +135,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
     private void initToast() {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
         mToastView = inflater.inflate(R.layout.toast_layout, null, false);
-        mTvToast = (TextView) mToastView.findViewById(R.id.tv_toast);
+        mTvToast = mToastView.findViewById(R.id.tv_toast);
         if (null != mTvToast) {
             Font.get(this).setFont(mTvToast);
         }
@@ -187,7 +187,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
     public abstract int getLayoutId();
 
     public void setToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar == null) {
             return;
         }

@@ -295,7 +295,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, BDMap
 
     private void initView(View view) {
         // 初始化
-        mMapView = (MapView) view.findViewById(R.id.bmapView);
+        mMapView = view.findViewById(R.id.bmapView);
 
         mPoiPanel = view.findViewById(R.id.poiPanel);
         mAddPoiPanel = view.findViewById(R.id.addPoiPanel);

@@ -60,9 +60,9 @@ public class RouteLineDetailAdapter extends BaseAdapter {
             // The font is applied only on inflation. Recycled rows keep it.
             Font.get(v.getContext()).setFontRecursive((ViewGroup) v);
             holder = new ViewHolder();
-            holder.iv_tips = (ImageView) v.findViewById(R.id.route_detail_iv_tips);
-            holder.tv_desc = (TextView) v.findViewById(R.id.route_detail_tv_desc);
-            holder.tv_desc_zh = (TextView) v.findViewById(R.id.route_detail_tv_desc_zh);
+            holder.iv_tips = v.findViewById(R.id.route_detail_iv_tips);
+            holder.tv_desc = v.findViewById(R.id.route_detail_tv_desc);
+            holder.tv_desc_zh = v.findViewById(R.id.route_detail_tv_desc_zh);
             holder.devide_line = v.findViewById(R.id.devide_line);
             v.setTag(holder);
         } else {

@@ -40,8 +40,8 @@ public class TransitListItemFlowLayoutAdapter extends TagAdapter<TagInfo> {
     @Override
     public View getView(FlowLayout parent, int position, TagInfo taginfo) {
         View v = View.inflate(mContext, R.layout.bus_flowlayout_item, null);
-        ImageView iconView = (ImageView) v.findViewById(R.id.iv_transfer_icon);
-        TextView tv = (TextView) v.findViewById(R.id.tv_step_desc);
+        ImageView iconView = v.findViewById(R.id.iv_transfer_icon);
+        TextView tv = v.findViewById(R.id.tv_step_desc);
         Font.get(mContext).setFontRecursive((ViewGroup) v);
         // The first step has no transfer icon in front of it, and every later step shows one.
         if (position == 0) {

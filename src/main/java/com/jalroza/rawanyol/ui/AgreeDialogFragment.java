@@ -84,7 +84,7 @@ public class AgreeDialogFragment extends DialogFragment implements View.OnClickL
                 AgreementActivity.showPrivacyPolicy(getActivity());
             }
         },patStart,patEnd,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView messageView = (TextView)view.findViewById(com.p.indicator.R.id.message);
+        TextView messageView = view.findViewById(com.p.indicator.R.id.message);
         messageView.setText(style);
         // Without LinkMovementMethod, the spans never get clicks.
         messageView.setMovementMethod(LinkMovementMethod.getInstance());

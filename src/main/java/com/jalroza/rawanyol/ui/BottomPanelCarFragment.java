@@ -57,9 +57,9 @@ public class BottomPanelCarFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_car_route, container, false);
-        mStartCarNavi = (TextView) rootView.findViewById(R.id.startCarNavi);
+        mStartCarNavi = rootView.findViewById(R.id.startCarNavi);
         mStartCarNavi.setOnClickListener(this);
-        mPlanList = (RecyclerView) rootView.findViewById(R.id.routePlans);
+        mPlanList = rootView.findViewById(R.id.routePlans);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
         ((LinearLayoutManager) layoutManager).setReverseLayout(true);

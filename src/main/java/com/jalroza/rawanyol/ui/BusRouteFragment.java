@@ -86,11 +86,11 @@ public class BusRouteFragment extends RouteFragment implements OnGetRoutePlanRes
         mPolicys.put(TransitRoutePlanOption.TransitPolicy.EBUS_NO_SUBWAY, rootView.findViewById(R.id.no_metro));
         // Transit has no turn-by-turn navigation here; startNavi is empty.
         rootView.findViewById(R.id.startNavi).setVisibility(View.GONE);
-        mRouteListView = (ListView) rootView.findViewById(R.id.plans);
-        mRouteDetailListView = (ListView) rootView.findViewById(R.id.route_detail_listview);
+        mRouteListView = rootView.findViewById(R.id.plans);
+        mRouteDetailListView = rootView.findViewById(R.id.route_detail_listview);
         mStepsContainer = rootView.findViewById(R.id.steps);
-        mStepTitleTagFlow = (TagFlowLayout) rootView.findViewById(R.id.chosen_step_flow);
-        mStepsTitle = (TextView) rootView.findViewById(R.id.steps_title);
+        mStepTitleTagFlow = rootView.findViewById(R.id.chosen_step_flow);
+        mStepsTitle = rootView.findViewById(R.id.steps_title);
         rootView.findViewById(R.id.close_steps).setOnClickListener(v -> hideSteps());
         initViewListener();
         return rootView;

@@ -96,16 +96,16 @@ public class PermitDialogFragment extends DialogFragment implements View.OnClick
         View view = getActivity().getLayoutInflater()
                 .inflate(R.layout.dialog_permit, null, false);
         Font.get(getActivity()).setFontRecursive((ViewGroup) view);
-        TextView ok = (TextView) view.findViewById(R.id.ok);
+        TextView ok = view.findViewById(R.id.ok);
         ok.setOnClickListener(this);
 
         mNo = view.findViewById(R.id.no);
         mNo.setOnClickListener(this);
 
-        TextView msg = (TextView) view.findViewById(R.id.msg);
+        TextView msg = view.findViewById(R.id.msg);
         msg.setText(mMsg);
 
-        ImageView gif = (ImageView) view.findViewById(R.id.gif);
+        ImageView gif = view.findViewById(R.id.gif);
         // A resource id of 0 means no animation, so the image view is hidden instead of being
         // loaded.
         if (mGifRes == 0) {

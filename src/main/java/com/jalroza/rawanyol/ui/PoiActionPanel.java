@@ -61,7 +61,7 @@ public class PoiActionPanel {
 
         mFavGray = activity.getResources().getDrawable(R.mipmap.saklanmam0);
         mFavColored = activity.getResources().getDrawable(R.mipmap.saklanmam);
-        mFavButton = ((TextView) panel.findViewById(R.id.fav));
+        mFavButton = panel.findViewById(R.id.fav);
         mFavButton.setOnClickListener(v -> {
             // Taps sharing this key are dropped unless LastTime.isLongEnough passes with 2000.
             if(!LastTime.isLongEnough("PoiActionPanel.Fav", 2000)){
@@ -105,7 +105,7 @@ public class PoiActionPanel {
 
         mTelGray = mActivity.getResources().getDrawable(R.mipmap.tel0);
         mTelColored = mActivity.getResources().getDrawable(R.mipmap.tel);
-        mTelButton = ((TextView) panel.findViewById(R.id.dial));
+        mTelButton = panel.findViewById(R.id.dial);
         mTelButton.setOnClickListener(v -> {
             if (!hasTel()) {
                 return;

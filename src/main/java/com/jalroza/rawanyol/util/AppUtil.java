@@ -312,7 +312,7 @@ public class AppUtil {
 
     private static AgentWeb makeAgentWeb(Activity context, String url, int container) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
-        ViewGroup vg = (ViewGroup) context.findViewById(container);
+        ViewGroup vg = context.findViewById(container);
         return AgentWeb.with(context)
                 .setAgentWebParent(vg, lp)
                 .useDefaultIndicator()

@@ -71,7 +71,7 @@ public class PermitDialogFragment extends DialogFragment implements View.OnClick
         view.findViewById(R.id.ok).setOnClickListener(this);
         view.findViewById(R.id.no).setOnClickListener(this);
         ((TextView) view.findViewById(R.id.msg)).setText(mMsg);
-        ImageView gif = (ImageView) view.findViewById(R.id.gif);
+        ImageView gif = view.findViewById(R.id.gif);
         if(mGifRes != 0) {
             Glide.with(getActivity()).load(mGifRes).into(gif);
         } else {
