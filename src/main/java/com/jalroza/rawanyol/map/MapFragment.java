@@ -408,8 +408,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, BDMap
     }
 
     private LatLng getLatLng() {
-        LatLng zh = BDConverter.toLatLng(mMapPoint);
-        return zh;
+        return BDConverter.toLatLng(mMapPoint);
     }
 
     @Override

@@ -803,8 +803,7 @@ public class MapActivity extends BaseCompatActivity
     }
 
     private LoginDialogFragment getLoginDialogFragment() {
-        LoginDialogFragment d = LoginDialogFragment.getPresent(this);
-        return d;
+        return LoginDialogFragment.getPresent(this);
     }
 
     @Override

@@ -112,8 +112,7 @@ public class PoiActionPanel {
             }
             // Dialing is only for VIP users, and having no user counts as not VIP.
             if (MapApplication.getStatic().user == null || !MapApplication.getStatic().isVip()) {
-                BaseCompatActivity activity1 = mActivity;
-                activity1.showToast(activity1.getString(R.string.only_for_vip));
+                mActivity.showToast(mActivity.getString(R.string.only_for_vip));
                 return;
             }
             // Tablets always get the number chooser, even when there is only one number.

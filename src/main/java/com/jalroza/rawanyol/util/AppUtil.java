@@ -124,8 +124,7 @@ public class AppUtil {
     public static PackageInfo getPackage(Context context, String targetPackage){
         PackageManager manager = context.getPackageManager();
         try {
-            PackageInfo info = manager.getPackageInfo(targetPackage, PackageManager.GET_META_DATA);
-            return info;
+            return manager.getPackageInfo(targetPackage, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

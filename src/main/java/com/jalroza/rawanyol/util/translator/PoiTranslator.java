@@ -130,8 +130,7 @@ public class PoiTranslator {
                 ug.distanceUnit = Translator.getInstance().translateUnit(distanceUnit);
             }
 
-            String fullName = ug.constructFullName(" ");
-            return fullName;
+            return ug.constructFullName(" ");
         }
 
         /**
