@@ -59,14 +59,14 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 
         GeneralResponse generalResponse = Convert.fromJson(jsonReader, paramType);
         response.close();
-        int status1 = generalResponse.code;
+        int code = generalResponse.code;
         // Only 1 and 200 count as success; every other code throws, so the caller gets onError
         // instead.
-        if (status1 == 1 || status1 == 200) return (T) generalResponse;
+        if (code == 1 || code == 200) return (T) generalResponse;
 
-        if (status1 == 400) throw new IllegalStateException("Bad Request");
-        if (status1 == 300) throw new IllegalStateException("Auth Failed");
-        throw new IllegalStateException("Code: " + status1 + ", message: " + generalResponse.message);
+        if (code == 400) throw new IllegalStateException("Bad Request");
+        if (code == 300) throw new IllegalStateException("Auth Failed");
+        throw new IllegalStateException("Code: " + code + ", message: " + generalResponse.message);
 
     }
 }

@@ -123,15 +123,15 @@ public class SimpleBaiduTTS extends IBNTTSManager.IBNOuterTTSPlayerCallback {
 
 	@Override
 	public int getCurrentVolume() {
-		return staticBaseTTSPlayner().c();
+		return baseTTSPlayer().c();
 	}
 
 	@Override
 	public void setTTSVolume(int volume) {
-		staticBaseTTSPlayner().a(volume);
+		baseTTSPlayer().a(volume);
 	}
 
-	private BaseTTSPlayer staticBaseTTSPlayner() {
+	private BaseTTSPlayer baseTTSPlayer() {
 		return BaseTTSPlayer.p();
 	}
 

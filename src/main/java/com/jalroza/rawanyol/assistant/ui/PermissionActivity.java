@@ -126,12 +126,12 @@ public class PermissionActivity extends BaseCompatActivity implements View.OnCli
             return;
         }
 
-        ArrayList<String> ung = new ArrayList<>();
+        ArrayList<String> errors = new ArrayList<>();
         if (!AppUtil.isStorageGranted(this)) {
-            ung.add(getString(R.string.grant_permissions));
+            errors.add(getString(R.string.grant_permissions));
         }
         // The whole sequence starts from the network check, and its callback then runs beginCheck.
-        checkNetwork(ung);
+        checkNetwork(errors);
     }
 
     private void beginCheck() {

@@ -181,11 +181,11 @@ public class UtilsActivity extends BaseCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onAsrComplete(String csr) {
-        String trimmed = com.jalroza.rawanyol.ui.suggest.SuggestAdapter.trimQuery(csr);
+    public void onAsrComplete(String text) {
+        String trimmed = com.jalroza.rawanyol.ui.suggest.SuggestAdapter.trimQuery(text);
         // Input that is empty after trimming or normalizing is ignored, and the field keeps its
         // previous text.
-        String normalized = TextUtils.isEmpty(csr) ? trimmed : AsrNormalizer.normalize(trimmed);
+        String normalized = TextUtils.isEmpty(text) ? trimmed : AsrNormalizer.normalize(trimmed);
         if (TextUtils.isEmpty(normalized)) {
             return;
         }

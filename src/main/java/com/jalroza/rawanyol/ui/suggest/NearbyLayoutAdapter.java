@@ -102,8 +102,8 @@ public class NearbyLayoutAdapter extends RecyclerView.Adapter<QuickAdapter.VH> {
     public void onChildKindClicked(Kind kind) {
         QuickAdapter.VH viewHolder = mViewHolders.get(Type.POI_TITLE);
         if (viewHolder == null || !(viewHolder instanceof PoiTitleVH)) return;
-        PoiTitleVH chidKindTitleVH = (PoiTitleVH) viewHolder;
-        chidKindTitleVH.setText(R.id.name, kind.getLongerName());
+        PoiTitleVH poiTitleVH = (PoiTitleVH) viewHolder;
+        poiTitleVH.setText(R.id.name, kind.getLongerName());
 
         // mCurrentParentKind is read without a null check, so this must follow
         // onParentKindClicked. A recommend child is searched as the parent kind itself, which
