@@ -176,7 +176,7 @@ public abstract class BasePagedResult {
      * page does not add them again.
      */
     protected synchronized void combineIfBothReady() {
-        if (isLocalSearchFinished && isBdSearchFinished) {
+        if (isFinished()) {
             List<SearchSuggestItem> newItems = new ArrayList<>();
             if (localResult != null) {
                 newItems.addAll(localResult);
@@ -199,6 +199,11 @@ public abstract class BasePagedResult {
             localResult = null;
             bdResult = null;
         }
+    }
+
+    /** Both sides of the last page have answered, or never ran. */
+    public boolean isFinished() {
+        return isLocalSearchFinished && isBdSearchFinished;
     }
 
     protected void beginBdSearch() {

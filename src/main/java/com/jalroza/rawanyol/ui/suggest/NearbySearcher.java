@@ -135,7 +135,7 @@ public class NearbySearcher implements SearchView.OnQueryTextListener, BasePaged
 
     public void cancelSearch() {
         NearbyPagedResult result = mCachedResults.get(mLastQuery);
-        if (result != null && (!result.isLocalSearchFinished || !result.isBdSearchFinished))
+        if (result != null && !result.isFinished())
             mCachedResults.remove(mLastQuery);
         if (result != null) result.cancel();
     }

@@ -32,7 +32,6 @@ public class NearbySuggestSearcher implements SearchView.OnQueryTextListener, Ba
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mLastQuery;
-    private String mPendingQuery;
 
     public NearbySuggestSearcher(MapPoint center, QueryListener listener) {
         mCenter = center;
@@ -133,7 +132,6 @@ public class NearbySuggestSearcher implements SearchView.OnQueryTextListener, Ba
         // begin() is called here explicitly. The result is cached as soon as it starts, so
         // repeating the query returns whatever items it holds at that moment.
         NearbySuggestPagedResult nearbyResult = new NearbySuggestPagedResult(mCenter, query, this);
-        mPendingQuery = query;
         nearbyResult.begin();
         mCachedResults.put(query, nearbyResult);
     }
@@ -172,7 +170,6 @@ public class NearbySuggestSearcher implements SearchView.OnQueryTextListener, Ba
 
     @Override
     public void onResultFinish(List<SearchSuggestItem> bdItems, List<SearchSuggestItem> items) {
-        mPendingQuery = null;
         if (mQueryListener != null) {
             mQueryListener.onQueryFinish(items);
         }
@@ -183,11 +180,8 @@ public class NearbySuggestSearcher implements SearchView.OnQueryTextListener, Ba
         // nothing.
         NearbySuggestPagedResult result = mCachedResults.get(mLastQuery);
         if (result != null) {
+            if (!result.isFinished()) mCachedResults.remove(mLastQuery);
             result.cancel();
-            if (TextUtils.equals(mLastQuery, mPendingQuery)) {
-                mCachedResults.remove(mLastQuery);
-                mPendingQuery = null;
-            }
         }
     }
 

@@ -177,7 +177,7 @@ public class PoiSuggestSearcher implements SearchView.OnQueryTextListener, BaseP
         // or unknown key finds nothing.
         PoiSuggestPagedResult result = mCachedResults.get(mLastQuery);
         if (result != null) {
-            if (!result.isLocalSearchFinished || !result.isBdSearchFinished) mCachedResults.remove(mLastQuery);
+            if (!result.isFinished()) mCachedResults.remove(mLastQuery);
             result.cancel();
         }
     }
