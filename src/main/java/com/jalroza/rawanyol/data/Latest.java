@@ -100,8 +100,6 @@ public class Latest {
             try (FileInputStream in = new FileInputStream(AppUtil.getApk(activity));
                  FileOutputStream out = new FileOutputStream(apkFile)) {
                 AppUtil.copyFile(in, out);
-                in.close();
-                out.close();
             }
 
             PatchUtils.getInstance().patch(apkFile.getAbsolutePath(), newApkFile.getAbsolutePath(), patchFile.getAbsolutePath());
