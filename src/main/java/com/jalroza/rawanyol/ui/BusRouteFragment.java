@@ -148,6 +148,7 @@ public class BusRouteFragment extends RouteFragment implements OnGetRoutePlanRes
 
     @Override
     public void onGetTransitRouteResult(TransitRouteResult result) {
+        getBaseCompatActivity().hideLoading();
         // A null result is reported the same way as no result found.
         if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
             showToast(getString(R.string.sorry_no_result));
@@ -179,7 +180,6 @@ public class BusRouteFragment extends RouteFragment implements OnGetRoutePlanRes
             return;
         }
         mRouteNavi.onGetBusRouteResult(result);
-        getBaseCompatActivity().hideLoading();
     }
 
     @Override
