@@ -65,6 +65,16 @@ public class FavoriteNameDialog extends DialogFragment implements View.OnClickLi
         this.mConsumer = consumer;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system without its favorite and consumer: there is nothing to rename.
+        if (mFavorite == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
