@@ -31,6 +31,16 @@ public class HandleShareDialogFragment extends DialogFragment implements View.On
     private MapPoint to;
     private MapPoint from;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system without its listener and points: there is nothing to offer.
+        if (to == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -49,6 +59,10 @@ public class HandleShareDialogFragment extends DialogFragment implements View.On
 
         return new AlertDialog.Builder(getActivity()).setTitle("")
                 .setView(v).create();
+    }
+
+    public HandleShareDialogFragment() {
+        this(null);
     }
 
     public HandleShareDialogFragment(ActionButtonListener actionButtonListener) {
