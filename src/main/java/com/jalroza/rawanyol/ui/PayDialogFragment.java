@@ -27,15 +27,15 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     /**
-     * Reuses the fragment already registered under TAG instead of always creating a new one.
+     * Leaves the dialog already registered under TAG open instead of showing a second one.
      */
     public static void showFor(AppCompatActivity activity) {
         FragmentManager fm = activity.getSupportFragmentManager();
         PayDialogFragment payFragment = (PayDialogFragment) fm.findFragmentByTag(TAG);
         if (payFragment == null) {
             payFragment = newInstance();
+            payFragment.show(fm, TAG);
         }
-        payFragment.show(fm, TAG);
     }
 
     @NonNull
