@@ -52,6 +52,16 @@ public class ReportPoiDialog extends DialogFragment implements View.OnClickListe
         mReportableBaiduPoi = reportablebaidupoi;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system without its POI: there is nothing to report.
+        if (mReportableBaiduPoi == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
