@@ -357,10 +357,9 @@ public class RouteActivity extends BaseCompatActivity implements View.OnClickLis
                 CarGuideActivity.start(getActivity(), mFrom, mTo, realGps);
                 break;
             case WALK:
-                mWalkRouteNavi.startNavi();
-                break;
             case BICYCLE:
-                mBikeRouteNavi.startNavi();
+                // The walk and bike route fragments hold the navigation of their own routes.
+                ((RouteFragment) getRouteFragment()).startNavi(realGps);
                 break;
         }
     }
