@@ -183,6 +183,10 @@ public class NearbyLayoutAdapter extends RecyclerView.Adapter<QuickAdapter.VH> {
         }
         QuickAdapter adapter = null;
         RecyclerView recyclerView = (RecyclerView) viewHolder.itemView;
+        // A row bound again (scrolled out and back) keeps its list and the user's choices.
+        if (recyclerView.getAdapter() != null) {
+            return;
+        }
         LinearLayoutManager layoutManager = null;
         switch (type) {
             case PARENT_KIND:
@@ -198,8 +202,6 @@ public class NearbyLayoutAdapter extends RecyclerView.Adapter<QuickAdapter.VH> {
                 if (recyclerView instanceof NestedRecyclerView)
                     ((NestedRecyclerView) recyclerView).setParentRecyclerView(mRecyclerView);
                 layoutManager = new LinearLayoutManager(mNearbyActivity);
-                // A rebind drops the dividers of the previous bind, so they do not stack.
-                while (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
                 adapter = SuggestAdapter.initFor(mNearbyActivity, recyclerView, mPoiClickListener)
                         .setFrom(mCenter);
                 recyclerView.addItemDecoration(new DividerItemDecoration(mNearbyActivity, DividerItemDecoration.VERTICAL));
@@ -208,8 +210,8 @@ public class NearbyLayoutAdapter extends RecyclerView.Adapter<QuickAdapter.VH> {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        // Waits until the POI row, the last nested list, is bound before clicking the first parent
-        // kind, so whatever that click starts finds the rows set up. Relies on the PARENT_KIND
+        // Waits until the POI row, the last nested list, is first bound before clicking the first
+        // parent kind, so whatever that click starts finds the rows set up. Relies on the PARENT_KIND
         // holder already existing; a null from get() would throw here.
         if (type == Type.POI) {
             ParentKindAdapter parentKindAdapter = (ParentKindAdapter) ((RecyclerView) mViewHolders.get(Type.PARENT_KIND).itemView).getAdapter();
