@@ -39,7 +39,7 @@ public class Backend {
     public static final String DEV_TEL = "19900000001";
 
     /** Test switches: the server offers a newer app version (upgrade, vipandinc) / one data update (vipandinc). */
-    public static volatile boolean offerNewerApp, offerNewerData;
+    public static volatile boolean offerNewerApp, offerNewerData, announceAnotherAppSize;
     /** Test switch: the assistant's home answer asks for the downloader. */
     public static volatile boolean offerDownloader;
 
@@ -244,6 +244,13 @@ public class Backend {
 
     private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        if (ex.getRequestMethod().equals("HEAD")) {
+            // A HEAD reply tells the length of the body it leaves out, as a file server does.
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            ex.sendResponseHeaders(code, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -540,7 +547,7 @@ public class Backend {
         l.put("v", 2);
         l.put("vn", "1.1");
         l.put("url", sBase + "files/" + ServedFiles.APP_NAME);
-        l.put("size", sFiles.files.get(ServedFiles.APP_NAME).length);
+        l.put("size", sFiles.files.get(ServedFiles.APP_NAME).length + (announceAnotherAppSize ? 1 : 0));
         l.put("patchUrl", null);
         l.put("patchSize", 0);
         l.put("isForce", false);

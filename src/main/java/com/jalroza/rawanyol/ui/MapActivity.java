@@ -292,10 +292,10 @@ public class MapActivity extends BaseCompatActivity
     }
 
     private void checkDownload() {
-        final int patchSize =
-                mLatest.patchSize > 0 && !TextUtils.isEmpty(mLatest.patchUrl) ? mLatest.patchSize : 0;
+        final long patchSize = mLatest.patchSize > 0 && !TextUtils.isEmpty(mLatest.patchUrl)
+                ? AppUtil.getRemoteFileSize(mLatest.patchUrl) : 0;
         final boolean isPatchThereSame = mLatest.patchSize > 0 && mLatest.patchSize == patchSize;
-        final int fullsize = mLatest.size;
+        final long fullsize = AppUtil.getRemoteFileSize(mLatest.url);
         final boolean isFullThereSame = mLatest.size == fullsize;
         if (isPatchThereSame || isFullThereSame) {
             runOnUiThread(() -> showUpgradeDialog(isPatchThereSame, isFullThereSame));

@@ -357,14 +357,16 @@ public class MeActivity extends BaseCompatActivity
   }
 
   /**
-   * patchBytes drops to 0 when the patch size is not positive or no patch URL exists. For example,
-   * patchSize 300 with a URL gives same = true; without a URL, same = false.
+   * Compares the announced sizes with the files' sizes on the server. patchBytes drops to 0 when
+   * the patch size is not positive or no patch URL exists, so then same = false.
    */
   private void checkDownload() {
-    int fullBytes = mLatest.size;
-    int patchBytes = mLatest.patchSize;
+    long fullBytes = AppUtil.getRemoteFileSize(mLatest.url);
+    long patchBytes = mLatest.patchSize;
     if (patchBytes <= 0 || TextUtils.isEmpty(mLatest.patchUrl)) {
       patchBytes = 0;
+    } else {
+      patchBytes = AppUtil.getRemoteFileSize(mLatest.patchUrl);
     }
     boolean same = (mLatest.patchSize > 0) && (mLatest.patchSize == patchBytes);
     boolean sameAll = mLatest.size == fullBytes;
