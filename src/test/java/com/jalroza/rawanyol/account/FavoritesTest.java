@@ -2,6 +2,7 @@ package com.jalroza.rawanyol.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import com.alibaba.fastjson.JSONObject;
 import com.jalroza.rawanyol.AppFlow;
 import com.jalroza.rawanyol.AppTestRunner;
@@ -94,8 +97,36 @@ public class FavoritesTest {
         assertEquals("ئۆي", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fav_name)).getText().toString());
     }
 
+    @Test
+    public void turningThePhoneWithTheNameDialogOpenClosesIt() throws Exception {
+        MapActivity map = AccountTest.loggedIn(13944400003L);
+        nameDialog(map, 60, 100);
+        map.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapActivity again = null;
+        for (android.app.Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof MapActivity && a != map) again = (MapActivity) a;
+        }
+        assertNotNull("map not recreated", again);
+        // the rebuilt dialog has no favourite to rename: it closes, the map stays usable
+        assertNull(AppFlow.fragment(again, FavoriteNameDialog.class));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.me).getVisibility());
+    }
+
     /** Long-press on the map at (x, y), the place panel's favourite button, then the name dialog. */
     static void addFromMap(MapActivity map, float x, float y, String name) throws InterruptedException {
+        View d = nameDialog(map, x, y).getDialog().findViewById(android.R.id.content);
+        if (name != null) {
+            ((TextView) d.findViewById(R.id.ugEditText)).setText(name);
+            d.findViewById(R.id.submit).performClick();
+        } else {
+            d.findViewById(R.id.close).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-press on the map at (x, y) and the place panel's favourite button: the name dialog, open. */
+    static DialogFragment nameDialog(MapActivity map, float x, float y) throws InterruptedException {
         AppFlow.layout(map);
         View mapView = map.findViewById(R.id.bmapView);
         long t = SystemClock.uptimeMillis();
@@ -109,13 +140,6 @@ public class FavoritesTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = AppFlow.fragment(map, FavoriteNameDialog.class);
         assertNotNull(dialog);
-        View d = dialog.getDialog().findViewById(android.R.id.content);
-        if (name != null) {
-            ((TextView) d.findViewById(R.id.ugEditText)).setText(name);
-            d.findViewById(R.id.submit).performClick();
-        } else {
-            d.findViewById(R.id.close).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
     }
 }
