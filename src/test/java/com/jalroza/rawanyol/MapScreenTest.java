@@ -3,6 +3,7 @@ package com.jalroza.rawanyol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,28 @@ public class MapScreenTest {
         panel.findViewById(R.id.route).performClick();
         android.content.Intent line = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
         assertEquals(com.jalroza.rawanyol.ui.LineActivity.class.getName(), line.getComponent().getClassName());
+    }
+
+    @Test
+    public void turningThePhoneWithTheReportDialogOpenClosesIt() throws Exception {
+        MapActivity map = mapAs(++sTel);
+        MapFragment mf = map(map);
+        View panel = map.findViewById(R.id.poiPanel);
+        press(map, mf.getMapView(), SQUARE, true);
+        animate(() -> panel.getVisibility() == View.VISIBLE && text(panel, R.id.title_zh).equals("人民广场"));
+        panel.findViewById(R.id.report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(AppFlow.fragment(map, ReportPoiDialog.class));
+        map.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapActivity again = null;
+        for (android.app.Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof MapActivity && a != map) again = (MapActivity) a;
+        }
+        assertNotNull("map not recreated", again);
+        // the rebuilt dialog has no place to report: it closes, the map stays usable
+        assertNull(AppFlow.fragment(again, ReportPoiDialog.class));
+        assertNotNull(AppFlow.fragment(again, MapFragment.class));
     }
 
     @Test
