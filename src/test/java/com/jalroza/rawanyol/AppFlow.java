@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager2.widget.ViewPager2;
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.backend.Backend;
@@ -122,6 +124,18 @@ public final class AppFlow {
             if (cls.isInstance(a)) return (T) a;
         }
         throw new AssertionError(cls.getSimpleName() + " not reached");
+    }
+
+    /** The activity of the same class that the system built in place of the given one: the last one resumed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreated(T old) {
+        shadowOf(Looper.getMainLooper()).idle();
+        T again = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a.getClass() == old.getClass() && a != old) again = (T) a;
+        }
+        assertNotNull(old.getClass().getSimpleName() + " not recreated", again);
+        return again;
     }
 
     public static void click(Activity activity, int id) {

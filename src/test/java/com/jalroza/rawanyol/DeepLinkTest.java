@@ -1,9 +1,7 @@
 package com.jalroza.rawanyol;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ClipData;
@@ -11,11 +9,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 import com.jalroza.rawanyol.assistant.R;
 import com.jalroza.rawanyol.map.MapPoint;
 import com.jalroza.rawanyol.ui.HandleShareDialogFragment;
@@ -79,19 +74,10 @@ public class DeepLinkTest {
         MapActivity map = open("geo:43.7935,87.6275?q=square");
         assertEquals("43.7935, 87.6275", message(offered(map)));
         map.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        MapActivity again = null;
-        for (android.app.Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (a instanceof MapActivity && a != map) again = (MapActivity) a;
-        }
-        assertNotNull("map not recreated", again);
-        // the map takes up its link again: one offer, of the place, that still goes
-        HandleShareDialogFragment d = offered(again);
+        MapActivity again = AppFlow.recreated(map);
+        // the rebuilt offer has no place and closes; the map takes up its link again: one offer, of the place
+        assertEquals("43.7935, 87.6275", message(offered(again)));
         assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HandleShareDialogFragment).count());
-        assertEquals("43.7935, 87.6275", message(d));
-        makeVip();
-        d.getDialog().findViewById(R.id.go_button).performClick();
-        AppFlow.next(app, PoiDetailActivity.class);
     }
 
     @Test

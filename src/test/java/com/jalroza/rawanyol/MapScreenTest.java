@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -147,12 +145,7 @@ public class MapScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(AppFlow.fragment(map, ReportPoiDialog.class));
         map.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        MapActivity again = null;
-        for (android.app.Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (a instanceof MapActivity && a != map) again = (MapActivity) a;
-        }
-        assertNotNull("map not recreated", again);
+        MapActivity again = AppFlow.recreated(map);
         // the rebuilt dialog has no place to report: it closes, the map stays usable
         assertNull(AppFlow.fragment(again, ReportPoiDialog.class));
         assertNotNull(AppFlow.fragment(again, MapFragment.class));
@@ -261,12 +254,7 @@ public class MapScreenTest {
             assertTrue(me.isFinishing());
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
-            shadowOf(Looper.getMainLooper()).idle();
-            MapActivity again = null;
-            for (android.app.Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-                if (a instanceof MapActivity && a != map) again = (MapActivity) a;
-            }
-            assertNotNull("map not recreated", again);
+            MapActivity again = AppFlow.recreated(map);
             assertEquals("我的", ((TextView) again.findViewById(R.id.me)).getText().toString());
             View zh = again.getWindow().getDecorView();
             assertEquals("搜索 路线", text(zh, R.id.main_search_input) + " " + text(zh, R.id.route));

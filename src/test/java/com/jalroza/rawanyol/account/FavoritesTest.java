@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 import com.alibaba.fastjson.JSONObject;
 import com.jalroza.rawanyol.AppFlow;
 import com.jalroza.rawanyol.AppTestRunner;
@@ -102,12 +100,7 @@ public class FavoritesTest {
         MapActivity map = AccountTest.loggedIn(13944400003L);
         nameDialog(map, 60, 100);
         map.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        MapActivity again = null;
-        for (android.app.Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (a instanceof MapActivity && a != map) again = (MapActivity) a;
-        }
-        assertNotNull("map not recreated", again);
+        MapActivity again = AppFlow.recreated(map);
         // the rebuilt dialog has no favourite to rename: it closes, the map stays usable
         assertNull(AppFlow.fragment(again, FavoriteNameDialog.class));
         assertEquals(View.VISIBLE, again.findViewById(R.id.me).getVisibility());
