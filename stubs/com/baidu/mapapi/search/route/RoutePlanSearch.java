@@ -3,6 +3,7 @@ package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceList;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.core.SearchResult.ERRORNO;
 import com.baidu.mapapi.search.core.VehicleInfo;
@@ -117,7 +118,7 @@ public class RoutePlanSearch {
         return true;
     }
 
-    /** Walk to a stop by the start, one bus line to a stop by the end, walk on; same-city only. */
+    /** Walk to a stop by the start, one bus line to a stop by the end, walk on; same-city only, in a city with bus stops. */
     public boolean transitSearch(TransitRoutePlanOption option) {
         if (mDestroyed || option == null) return false;
         final LatLng a = resolve(option.mFrom), b = resolve(option.mTo);
@@ -128,6 +129,8 @@ public class RoutePlanSearch {
             r = new TransitRouteResult(ERRORNO.ST_EN_TOO_NEAR, null);
         } else if (!PlaceList.nearest(a).city.equals(PlaceList.nearest(b).city)) {
             r = new TransitRouteResult(ERRORNO.NOT_SUPPORT_BUS_2CITY, null);
+        } else if (!hasBusStops(PlaceList.nearest(a).city)) {
+            r = new TransitRouteResult(ERRORNO.NOT_SUPPORT_BUS, null);
         } else {
             String s = name(option.mFrom, a, "起点"), e = name(option.mTo, b, "终点");
             int total = (int) Math.round(DistanceUtil.getDistance(a, b));
@@ -156,6 +159,12 @@ public class RoutePlanSearch {
         final TransitRouteResult result = r;
         post(() -> mListener.onGetTransitRouteResult(result));
         return true;
+    }
+
+    /** Whether the place list has a bus stop in the city: the bus lines of a city without one are unknown. */
+    private static boolean hasBusStops(String city) {
+        for (PlaceList.Place p : PlaceList.all()) if (p.city.equals(city) && p.type == PoiInfo.POITYPE.BUS_STATION) return true;
+        return false;
     }
 
     private static List<LatLng> pair(LatLng a, LatLng b) {

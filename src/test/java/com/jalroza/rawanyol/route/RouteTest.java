@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -125,6 +126,27 @@ public class RouteTest {
         // "乘坐N路,经过K站,到达…站" in Uyghur: line N, K stops, get off at …
         String ug = bus.getText().toString();
         assertTrue(ug, ug.matches("\\d+-يول غا چىقىپ، \\d+ بېكەت ئۆتۈپ، .* بېكىتى دا چۈشۈڭ"));
+    }
+
+    @Test
+    public void busSearchWithoutARouteHidesTheLoading() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        LineActivity line = line();
+        // both ends picked anew in Kashgar, whose bus lines the search servers don't know
+        AppFlow.click(line, R.id.from);
+        Activity pick = AppFlow.follow(app, 5000);
+        shadowOf(line).receiveResult(pick.getIntent(), Activity.RESULT_OK, new MapPoint("喀什古城", 39.47, 75.99).putInto(new Intent(), "_TARGET"));
+        AppFlow.click(line, R.id.to);
+        pick = AppFlow.follow(app, 5000);
+        shadowOf(line).receiveResult(pick.getIntent(), Activity.RESULT_OK, new MapPoint("喀什站", 39.442, 76.049).putInto(new Intent(), "_TARGET"));
+        AppFlow.click(line, R.id.by_bus);
+        int toasts = ShadowToast.shownToastCount();
+        AppFlow.click(line, R.id.route_button);
+        RouteActivity r = AppFlow.next(app, RouteActivity.class);
+        AppFlow.waitFor(() -> ShadowToast.shownToastCount() > toasts, 5000);
+        // the search's answer is told, the screen stays, and no longer shows it loading
+        assertFalse(r.isFinishing());
+        assertEquals(View.GONE, r.findViewById(com.baidu.navisdk.embed.R.id.loading).getVisibility());
     }
 
     @Test
