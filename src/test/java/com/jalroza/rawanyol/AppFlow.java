@@ -85,6 +85,15 @@ public final class AppFlow {
         return controller;
     }
 
+    /** The lifecycle of a screen the app opened (through follow), for the device's part: the screen left and come back to. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> controller(T activity) {
+        for (org.robolectric.android.controller.ActivityController<?> c : sControllers) {
+            if (c.get() == activity) return (org.robolectric.android.controller.ActivityController<T>) c;
+        }
+        throw new AssertionError(activity + " was not opened through AppFlow");
+    }
+
     /**
      * The end of a test: the screens it opened are paused and destroyed, so that their timers (the map's
      * geocoding, the launcher's) and queued callbacks don't reach into the next test. Called by AppTestRunner.

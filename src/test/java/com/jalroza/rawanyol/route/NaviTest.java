@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
@@ -20,14 +22,17 @@ import com.jalroza.rawanyol.ui.CruiseDialogFragment;
 import com.jalroza.rawanyol.ui.MapActivity;
 import com.jalroza.rawanyol.ui.PayDialogFragment;
 import com.jalroza.rawanyol.ui.RouteActivity;
+import com.jalroza.rawanyol.ui.VipActivity;
 import com.jalroza.rawanyol.ui.WNaviGuideActivity;
 import com.jalroza.rawanyol.ui.navi.BNaviGuideActivity;
 import com.jalroza.rawanyol.ui.navi.CarGuideActivity;
 import com.jalroza.rawanyol.util.SimpleBaiduTTS;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 /** Guidance from the route tabs (car only for VIP or a free route), and cruise from the map. */
 @RunWith(AppTestRunner.class)
@@ -131,5 +136,39 @@ public class NaviTest {
         AppFlow.waitFor(() -> BaiduNaviManagerFactory.getCruiserManager().isCruiserStarted(), 25000);
         AppFlow.waitFor(() -> Backend.reports("addcruise").size() > cruises, 5000);
         BaiduNaviManagerFactory.getCruiserManager().stopCruise();
+    }
+
+    private static int sFixes;
+
+    /** One fix a second, 6 m further north at 6 m/s (21.6 km/h: from 10 the map offers cruise by itself). */
+    private static void driveOn() {
+        LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(AppFlow.LAT + 0.000054 * ++sFixes);
+        fix.setLongitude(AppFlow.LON);
+        fix.setAccuracy(10);
+        fix.setSpeed(6);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a fix a second, as asked
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cruiseOfferedAgainAfterTheVipPageKeepsTheOpenPayDialog() throws Exception {
+        MapActivity map = RouteTest.loggedIn();
+        // driving, a user without VIP is offered cruise by itself: the pay dialog
+        AppFlow.waitFor(() -> { driveOn(); return AppFlow.fragment(map, PayDialogFragment.class) != null; }, 8000);
+        PayDialogFragment pay = AppFlow.fragment(map, PayDialogFragment.class);
+        pay.getDialog().findViewById(R.id.support).performClick();
+        // the VIP page opens over the map, the dialog stays open beneath it; the user comes back unpaid
+        assertNotNull(AppFlow.next(app(), VipActivity.class));
+        AppFlow.controller(map).pause().stop().restart().resume();
+        // driving on, the offer comes again, to the dialog still open
+        int toasts = ShadowToast.shownToastCount();
+        AppFlow.waitFor(() -> { driveOn(); return ShadowToast.shownToastCount() > toasts; }, 8000);
+        assertEquals(1, map.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PayDialogFragment).count());
+        assertTrue(pay.getDialog().isShowing());
     }
 }
