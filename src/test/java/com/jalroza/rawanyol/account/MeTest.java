@@ -167,4 +167,25 @@ public class MeTest {
             Backend.offerNewerApp = false;
         }
     }
+
+    @Test
+    public void upgradeIsNotOfferedWhenTheServedFileDiffersFromTheAnnouncedSize() throws Exception {
+        MapActivity map = AccountTest.loggedIn(13922200004L);
+        Backend.offerNewerApp = true;
+        Backend.announceAnotherAppSize = true;
+        try {
+            MeActivity me = me(map);
+            int asked = Backend.log().size();
+            AppFlow.click(me, R.id.upgrade);
+            // the app asks the server for the file's length; the announced size is one byte off
+            AppFlow.waitFor(() -> AppFlow.fragment(me, UpgradeDialogFragment.class) != null
+                    || Backend.log().subList(asked, Backend.log().size()).stream().anyMatch(l -> l.startsWith("HEAD /files/")), 10000);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(AppFlow.fragment(me, UpgradeDialogFragment.class));
+        } finally {
+            Backend.offerNewerApp = false;
+            Backend.announceAnotherAppSize = false;
+        }
+    }
 }
