@@ -2,6 +2,7 @@ package com.jalroza.rawanyol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.jalroza.rawanyol.util.server.PoiDetailJsInterface;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Nearby by category and keyword, place detail with the visit kept, dialling. */
@@ -132,6 +134,36 @@ public class NearbyJobsTest {
         AppFlow.waitFor(() -> visited.getAdapter().getItemCount() > 0, 5000);
         VisitedWithArea v = (VisitedWithArea) ((com.jalroza.rawanyol.util.QuickAdapter<?>) visited.getAdapter()).getItem(0);
         assertEquals("新疆医科大学第一附属医院", v.visited.nameZh);
+    }
+
+    /** A finger's drag on the outer list, dy pixels in short steps; then the screen settles. */
+    private static void drag(RecyclerView outer, int dy) throws InterruptedException {
+        for (int i = 0; i < 20; i++) outer.scrollBy(0, dy / 20);
+        AppFlow.waitFor(() -> outer.getScrollState() == RecyclerView.SCROLL_STATE_IDLE, 5000);
+    }
+
+    /** The outer list's row at this position while it is on screen, else null. */
+    private static View shown(RecyclerView outer, int position) {
+        RecyclerView.ViewHolder holder = outer.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aChosenCategoryStaysWhenThePlaceListComesBackIntoView() throws Exception {
+        // a phone held sideways: the outer list is short, the place list leaves it and its row is bound anew on return
+        NearbyActivity nearby = openNearby(AppFlow.mapLoggedIn());
+        RecyclerView outer = nearby.findViewById(com.baidu.navisdk.embed.R.id.layout);
+        drag(outer, 1000);
+        AppFlow.waitFor(() -> shown(outer, 4) != null && ((RecyclerView) shown(outer, 4)).getAdapter().getItemCount() > 0, 5000);
+        drag(outer, -1000);
+        assertNull(shown(outer, 4));
+        ((RecyclerView) shown(outer, 0)).getChildAt(2).performClick();
+        // the screen scrolls itself on to the subcategories, and the place list comes back
+        AppFlow.waitFor(() -> outer.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && shown(outer, 4) != null, 5000);
+        // still the tapped category's title, not the first category's, and its places are listed
+        assertEquals("医院药店", ((TextView) shown(outer, 1).findViewById(R.id.name)).getText().toString());
+        AppFlow.waitFor(() -> indexOf(places(nearby), "新疆医科大学第一附属医院") >= 0, 5000);
     }
 
     /** The view with this id that is not inside the given subtree. */
