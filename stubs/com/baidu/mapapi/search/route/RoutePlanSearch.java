@@ -3,7 +3,6 @@ package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceList;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.core.SearchResult.ERRORNO;
 import com.baidu.mapapi.search.core.VehicleInfo;
@@ -129,7 +128,7 @@ public class RoutePlanSearch {
             r = new TransitRouteResult(ERRORNO.ST_EN_TOO_NEAR, null);
         } else if (!PlaceList.nearest(a).city.equals(PlaceList.nearest(b).city)) {
             r = new TransitRouteResult(ERRORNO.NOT_SUPPORT_BUS_2CITY, null);
-        } else if (!hasBusStops(PlaceList.nearest(a).city)) {
+        } else if (PlaceList.inCity("公交车站", PlaceList.nearest(a).city).isEmpty()) {
             r = new TransitRouteResult(ERRORNO.NOT_SUPPORT_BUS, null);
         } else {
             String s = name(option.mFrom, a, "起点"), e = name(option.mTo, b, "终点");
@@ -159,12 +158,6 @@ public class RoutePlanSearch {
         final TransitRouteResult result = r;
         post(() -> mListener.onGetTransitRouteResult(result));
         return true;
-    }
-
-    /** Whether the place list has a bus stop in the city: the bus lines of a city without one are unknown. */
-    private static boolean hasBusStops(String city) {
-        for (PlaceList.Place p : PlaceList.all()) if (p.city.equals(city) && p.type == PoiInfo.POITYPE.BUS_STATION) return true;
-        return false;
     }
 
     private static List<LatLng> pair(LatLng a, LatLng b) {
