@@ -71,17 +71,9 @@ public class MapScreenTest {
         shadowOf(sm).addSensor(rotation);
         MapActivity map = mapAs(++sTel);
         BaiduMap bm = map(map).getBaiduMap();
-        android.location.LocationManager lm = (android.location.LocationManager) map.getSystemService(android.content.Context.LOCATION_SERVICE);
         for (int i = 1; i <= 3; i++) { // 55 m a fix
-            android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-            fix.setLatitude(AppFlow.LAT + 0.0005 * i);
-            fix.setLongitude(AppFlow.LON);
-            fix.setSpeed(2); // 7.2 km/h: from 5 the map follows (from 10 cruise mode is offered, another job)
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a fix a second, as asked
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idle();
+            // 7.2 km/h: from 5 the map follows (from 10 cruise mode is offered, another job)
+            AppFlow.drive(AppFlow.LAT + 0.0005 * i, AppFlow.LON, 2);
         }
         MyLocationData me = bm.getLocationData();
         assertTrue(DistanceUtil.getDistance(new LatLng(me.latitude, me.longitude), new LatLng(AppFlow.LAT + 0.0015, AppFlow.LON)) < 600);

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
@@ -27,7 +25,6 @@ import com.jalroza.rawanyol.ui.WNaviGuideActivity;
 import com.jalroza.rawanyol.ui.navi.BNaviGuideActivity;
 import com.jalroza.rawanyol.ui.navi.CarGuideActivity;
 import com.jalroza.rawanyol.util.SimpleBaiduTTS;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 import org.junit.Test;
@@ -142,17 +139,7 @@ public class NaviTest {
 
     /** One fix a second, 6 m further north at 6 m/s (21.6 km/h: from 10 the map offers cruise by itself). */
     private static void driveOn() {
-        LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(AppFlow.LAT + 0.000054 * ++sFixes);
-        fix.setLongitude(AppFlow.LON);
-        fix.setAccuracy(10);
-        fix.setSpeed(6);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a fix a second, as asked
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFlow.drive(AppFlow.LAT + 0.000054 * ++sFixes, AppFlow.LON, 6);
     }
 
     @Test
